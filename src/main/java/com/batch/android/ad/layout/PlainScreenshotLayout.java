@@ -1,0 +1,236 @@
+package com.batch.android.ad.layout;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Build;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.batch.android.AdActivity;
+import com.batch.android.R;
+import com.batch.android.ad.ActionAdContent;
+import com.batch.android.ad.AdContent;
+import com.batch.android.ad.AdLayout;
+import com.batch.android.view.PagerContainer;
+import com.batch.android.view.VerticalViewPager;
+import com.batch.android.view.ViewPagerInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same carousel layout as ScreenshotLayout, except the subtitle keeps its original case.
+ */
+public class PlainScreenshotLayout extends AdLayout {
+    private PagerContainer pagerContainer;
+
+    @Override
+    public void populate(AdActivity activity, AdContent content, String landingAction) throws RuntimeException {
+        Button closeButton = (Button) activity.findViewById(R.id.layout1closeButton);
+        setButtonAction(closeButton, createCloseAction(activity, content, landingAction), content);
+
+        List<ImageView> screenshotList = new ArrayList<>();
+        JSONObject jsonContent = content.getJsonContent();
+        try {
+            // Keys are read as screenshot1 to screenshot5; missing keys are skipped, so the list
+            // may be shorter than five or empty.
+            for (int i = 1; i <= 5; i++) { // We have a maximum of 5 screenshot per ad
+                String screenshotKey = "screenshot" + i;
+                if (jsonContent.has(screenshotKey)) {
+                    screenshotList.add(createScreenshotView(content, activity, jsonContent.getString(screenshotKey)));
+                }
+            }
+
+            // Create the icon
+            ImageView iconImageView = (ImageView) activity.findViewById(R.id.layout1icon);
+            // A missing icon, subtitle, title, message or callToAction key makes getString throw,
+            // which ends up as the RuntimeException below.
+            loadImage(iconImageView, content, activity, jsonContent.getString("icon"));
+
+            ((TextView) activity.findViewById(R.id.ba_layout1appcategorytext)).setText(jsonContent.getString("subtitle"));
+            ((TextView) activity.findViewById(R.id.layout1apptitletext)).setText(jsonContent.getString("title"));
+
+            String description = jsonContent.getString("message");
+            int readibilityFontSize = 18;
+            // Longer messages get a smaller size, e.g. 51 characters gives 16 instead of 18.
+            if (description.length() > 50) {
+                readibilityFontSize = 16;
+            }
+            TextView descriptionTextView = (TextView) activity.findViewById(R.id.layout1textview);
+            descriptionTextView.setTextSize(readibilityFontSize);
+            descriptionTextView.setText(description);
+
+            // Make the whole container clickable when the content allows it
+            if (isContainerClickable(content)) {
+                setContainerAction((ViewGroup) activity.findViewById(R.id.layout1container), createCallToAction(activity, (ActionAdContent) content, landingAction), content);
+            }
+
+            Button messageButton = (Button) activity.findViewById(R.id.layout1calltoactionbutton);
+            messageButton.setText(jsonContent.getString("callToAction").toUpperCase(Locale.US));
+            setButtonAction(messageButton, createCallToAction(activity, (ActionAdContent) content, landingAction), content);
+
+        } catch (JSONException e) {
+            // Any malformed content aborts the whole layout rather than showing a partial ad.
+            throw new RuntimeException("Error while reading content json", e);
+        }
+
+        this.pagerContainer = (PagerContainer) activity.findViewById(R.id.layout1ScreenshotPager);
+        final ViewPagerInterface viewPager = pagerContainer.getViewPager();
+        // Keeps every screenshot attached, since destroyItem never detaches pages and
+        // instantiateItem always returns the same view instances.
+        viewPager.setOffscreenPageLimit(screenshotList.size());
+
+        // Set the custom adapter
+        viewPager.setAdapter(new PagerAdapter() {
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                // Pages are the ImageViews themselves, so identity comparison is enough.
+                return view == (ImageView) object;
+            }
+
+            @Override
+            public int getCount() {
+                return screenshotList.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup view, int position) {
+                return screenshotList.get(position);
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                // No need for destroy item
+            }
+        });
+
+        // helper to show tha current screenshot
+        final ViewPager.OnPageChangeListener mPageChangeListner = new ViewPager.OnPageChangeListener() {
+
+            @SuppressLint("NewApi")
+            @Override
+            public void onPageSelected(int position) {
+                // View.setAlpha(float) exists only from API 11; older devices use
+                // ImageView.setAlpha(int) on a 0 to 255 scale, where 153 matches 0.6.
+                if (Build.VERSION.SDK_INT >= 11) {
+                    for (int i = 0; i < screenshotList.size(); i++) {
+                        ImageView selectedImage = (ImageView) screenshotList.get(i);
+                        if (position == i) {
+                            selectedImage.setAlpha(1.0f);
+                        } else {
+                            selectedImage.setAlpha(0.6f);
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < screenshotList.size(); i++) {
+                        ImageView selectedImage = (ImageView) screenshotList.get(i);
+                        if (position == i) {
+                            selectedImage.setAlpha(255);
+                        } else {
+                            selectedImage.setAlpha(153);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+                // Nothing
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+                // Nothing
+            }
+        };
+
+        // Init the view pager
+        pagerContainer.setOnPageChangeListener(mPageChangeListner);
+        for (ImageView imageView : screenshotList) {
+            viewPager.addView(imageView);
+        }
+
+        int initialItem;
+        // With three or more screenshots the second one is centred so neighbours show on both
+        // sides; with fewer the first is selected.
+        if (screenshotList.size() >= 3) {
+            initialItem = 1;
+            viewPager.setCurrentItem(initialItem, false);
+        } else {
+            initialItem = 0;
+        }
+
+        // Applies the selected and dimmed alpha for the initial state, which the pager does not
+        // report by itself.
+        mPageChangeListner.onPageSelected(initialItem);
+
+        // Posted so it runs after layout, when view and drawable sizes are known.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                // When the view pager is displayed, compute the page margin from the displayed image bounds.
+
+                boolean isVertical = viewPager instanceof VerticalViewPager;
+
+                // Assumes at least one screenshot; with an empty list getChildAt(0) returns null.
+                ImageView someView = (ImageView) viewPager.getChildAt(0);
+                Rect r = getImageBounds(someView);
+                int a;
+                if (isVertical) {
+                    a = r.height();
+
+                } else {
+                    a = r.width();
+                }
+
+                int b;
+                if (isVertical) {
+                    b = someView.getHeight();
+                } else {
+                    b = someView.getWidth();
+                }
+
+                // diff is the empty space around the scaled image inside its view; subtracting it
+                // brings visible images to 2 x margin apart. Example: view 300, image 240, margin
+                // 10 gives 20 - 60 = -40.
+                int diff = b - a;
+
+                int margin = activity.getResources().getDimensionPixelSize(R.dimen.ba_view_pager_margin);
+                viewPager.setPageMargin(margin * 2 - diff);
+            }
+        });
+    }
+
+    @Override
+    public void release(AdActivity activity, AdContent content, String landingAction) {
+        // Detaching the listener stops page callbacks after release.
+        super.release(activity, content, landingAction);
+
+        if (pagerContainer != null) {
+            pagerContainer.setOnPageChangeListener(null);
+        }
+    }
+
+    private ImageView createScreenshotView(AdContent content, Activity activity, String screenshotUrl) {
+        ImageView screenshotImageView = new ImageView(activity);
+        loadImage(screenshotImageView, content, activity, screenshotUrl);
+        return screenshotImageView;
+    }
+
+    @Override
+    protected ImageView createStarView(AdActivity adActivity, double rating) {
+        // This layout shows no stars, so no star view is provided.
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorsarix.appodeal;
+
+public final class R {
+}
