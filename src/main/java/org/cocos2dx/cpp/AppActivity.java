@@ -1,0 +1,36 @@
+package org.cocos2dx.cpp;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.dradara.fantasydefense.ShareHandler;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * The program's start: the engine's activity, with the Java side's handlers wired to it.
+ */
+public class AppActivity extends Cocos2dxActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		new ShareHandler().initialize();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ShareHandler.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Opens this app's page in the store.
+	 */
+	public static void openStorePage() {
+		Intent intent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + getContext().getPackageName()));
+		getContext().startActivity(intent);
+	}
+}

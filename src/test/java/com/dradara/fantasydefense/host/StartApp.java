@@ -1,0 +1,49 @@
+package com.dradara.fantasydefense.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.easyndk.classes.AndroidNDKHelper;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start (README): launches AppActivity under Robolectric, takes it through its lifecycle while
+ * the native side makes its calls, and prints what the app did: the log, the calls that reached the
+ * native side and the screens it started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void run() throws Exception {
+		ShadowLog.stream = System.out;
+		NativeCalls.echo = System.out;
+		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
+		AppActivity activity = controller.setup().get();
+		System.out.println("started " + activity.getClass().getName());
+
+		AndroidNDKHelper.ReceiveCppMessage("SHARING_MODULE", "showShareScreen",
+				"{\"message\":\"Defend the realm!\",\"ShareURL\":\"https://example.com\",\"title\":\"Fantasy Defense\"}");
+		Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
+		System.out.println("screen -> " + share);
+		shadowOf(activity).receiveResult(share, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AndroidNDKHelper.ReceiveCppMessage("SHARING_MODULE", "showRatePopup", "{}");
+		System.out.println("screen -> " + shadowOf(activity).getNextStartedActivity());
+
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("finished; native calls: " + NativeCalls.all().size());
+	}
+}
