@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.dradara.fantasydefense.ShareHandler;
+import com.lorsarix.appodeal.mlAppodeal;
+import com.lorsarix.chartboost.ChartBoost;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -12,11 +14,53 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * The program's start: the engine's activity, with the Java side's handlers wired to it.
  */
 public class AppActivity extends Cocos2dxActivity {
+	private mlAppodeal appodeal;
+	private ChartBoost chartBoost;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		new ShareHandler().initialize();
+		appodeal = new mlAppodeal(this, "APPODEAL_APP_KEY", true, true);
+		chartBoost = new ChartBoost(this, "CHARTBOOST_APP_ID", "CHARTBOOST_APP_SIGNATURE");
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		chartBoost.onStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		appodeal.onResume();
+		chartBoost.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		chartBoost.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		chartBoost.onStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		chartBoost.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (!chartBoost.onBackPressed()) {
+			super.onBackPressed();
+		}
 	}
 
 	@Override
