@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.easyndk.classes.AndroidNDKHelper;
+import com.lorsarix.appodeal.mlAppodeal;
+import com.lorsarix.chartboost.ChartBoost;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Test;
@@ -41,6 +43,9 @@ public class StartApp {
 
 		AndroidNDKHelper.ReceiveCppMessage("SHARING_MODULE", "showRatePopup", "{}");
 		System.out.println("screen -> " + shadowOf(activity).getNextStartedActivity());
+
+		mlAppodeal.playRewardVideoAd();
+		ChartBoost.showRewardedVideo();
 
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
