@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.dradara.fantasydefense.ShareHandler;
+import com.lorsarix.flurry.Flurry;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -12,11 +13,25 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * The program's start: the engine's activity, with the Java side's handlers wired to it.
  */
 public class AppActivity extends Cocos2dxActivity {
+	private Flurry flurry;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		new ShareHandler().initialize();
+		flurry = new Flurry(this, "FLURRY_API_KEY");
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		flurry.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		flurry.onStop();
 	}
 
 	@Override

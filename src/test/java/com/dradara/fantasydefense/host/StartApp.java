@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.easyndk.classes.AndroidNDKHelper;
+import com.lorsarix.flurry.Flurry;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class StartApp {
 
 		AndroidNDKHelper.ReceiveCppMessage("SHARING_MODULE", "showRatePopup", "{}");
 		System.out.println("screen -> " + shadowOf(activity).getNextStartedActivity());
+
+		Flurry.logEvent("event:level_up,level:3");
 
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
