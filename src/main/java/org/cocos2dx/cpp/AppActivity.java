@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.dradara.fantasydefense.ShareHandler;
+import com.lorsarix.extensions.DeltaDNA;
 import com.lorsarix.flurry.Flurry;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -14,12 +15,15 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class AppActivity extends Cocos2dxActivity {
 	private Flurry flurry;
+	private DeltaDNA deltaDNA;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		new ShareHandler().initialize();
 		flurry = new Flurry(this, "FLURRY_API_KEY");
+		deltaDNA = new DeltaDNA(this, "DELTADNA_ENVIRONMENT_KEY", "https://collect.example.invalid",
+				"https://engage.example.invalid");
 	}
 
 	@Override
@@ -32,6 +36,12 @@ public class AppActivity extends Cocos2dxActivity {
 	protected void onStop() {
 		super.onStop();
 		flurry.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		deltaDNA.onDestroy();
 	}
 
 	@Override

@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.deltadna.android.sdk.DDNA;
 import com.easyndk.classes.AndroidNDKHelper;
+import com.lorsarix.extensions.DeltaDNA;
 import com.lorsarix.flurry.Flurry;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,8 @@ public class StartApp {
 		System.out.println("screen -> " + shadowOf(activity).getNextStartedActivity());
 
 		Flurry.logEvent("event:level_up,level:3");
+		DDNA.inst().setCampaigns(new JSONObject("{\"shop\":{\"offer\":\"sword\",\"discount\":25}}"));
+		DeltaDNA.requestEngaged("shop");
 
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
