@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.dradara.fantasydefense.ShareHandler;
 import com.lorsarix.appodeal.mlAppodeal;
 import com.lorsarix.chartboost.ChartBoost;
+import com.lorsarix.extensions.DeltaDNA;
+import com.lorsarix.flurry.Flurry;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -16,6 +18,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class AppActivity extends Cocos2dxActivity {
 	private mlAppodeal appodeal;
 	private ChartBoost chartBoost;
+	private Flurry flurry;
+	private DeltaDNA deltaDNA;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,12 +27,16 @@ public class AppActivity extends Cocos2dxActivity {
 		new ShareHandler().initialize();
 		appodeal = new mlAppodeal(this, "APPODEAL_APP_KEY", true, true);
 		chartBoost = new ChartBoost(this, "CHARTBOOST_APP_ID", "CHARTBOOST_APP_SIGNATURE");
+		flurry = new Flurry(this, "FLURRY_API_KEY");
+		deltaDNA = new DeltaDNA(this, "DELTADNA_ENVIRONMENT_KEY", "https://collect.example.invalid",
+				"https://engage.example.invalid");
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 		chartBoost.onStart();
+		flurry.onStart();
 	}
 
 	@Override
@@ -47,12 +55,14 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onStop() {
 		chartBoost.onStop();
+		flurry.onStop();
 		super.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		chartBoost.onDestroy();
+		deltaDNA.onDestroy();
 		super.onDestroy();
 	}
 
