@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
-import com.anjlab.android.iab.v3.IBillingHandler;
+import com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
 /**
  * Wraps Google Play billing for native code. Results go out as comma-separated "key:value" text.
  */
-public class InApps{
+public class InApps implements IBillingHandler{
     private static final String LOG_TAG = "id_inapp";
 
     private static Activity app = null;
@@ -88,7 +88,7 @@ public class InApps{
         if (shouldRestore)
         {
 
-            for(String productID : billingProcessor.getRestoredProducts())
+            for(String productID : billingProcessor.listOwnedProducts())
             {
                 Log.d("INAPPS", "LoadCachedProductAndRestore: productID"+productID);
                 // Restored products go back through purchase, with the same waitPurchaseResult and
@@ -153,8 +153,7 @@ public class InApps{
 
             res += "result:fail";
             res += ",errorcode:" + errorCode;
-            // There is no ":" after "id", so the id runs straight into the key, as in ",idcoin".
-            res += ",id"+me.productId;
+            res += ",id:"+me.productId;
             if(error!=null)
                 res += ",errormsg:" + error.getMessage();
 
