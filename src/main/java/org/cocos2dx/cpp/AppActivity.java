@@ -3,8 +3,13 @@ package org.cocos2dx.cpp;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.dradara.fantasydefense.ShareHandler;
+import com.lorsarix.extensions.InApps;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -12,17 +17,78 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * The program's start: the engine's activity, with the Java side's handlers wired to it.
  */
 public class AppActivity extends Cocos2dxActivity {
+	/** A placeholder, no working key: it keeps the purchase signature check on. */
+	private static final String LICENSE_KEY = "PLACEHOLDER-NOT-A-PLAY-LICENSE-KEY";
+
+	private InApps inApps;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		new ShareHandler().initialize();
+		inApps = new InApps(this, LICENSE_KEY, new BillingProcessor.IBillingHandler() {
+			@Override
+			public void onProductPurchased(final String productId, final TransactionDetails details) {
+				deliver(new Runnable() {
+					@Override
+					public void run() {
+						inApps.onProductPurchased(productId, details);
+					}
+				});
+			}
+
+			@Override
+			public void onPurchaseHistoryRestored() {
+				deliver(new Runnable() {
+					@Override
+					public void run() {
+						inApps.onPurchaseHistoryRestored();
+					}
+				});
+			}
+
+			@Override
+			public void onBillingError(final int errorCode, final Throwable error) {
+				deliver(new Runnable() {
+					@Override
+					public void run() {
+						inApps.onBillingError(errorCode, error);
+					}
+				});
+			}
+
+			@Override
+			public void onBillingInitialized() {
+				deliver(new Runnable() {
+					@Override
+					public void run() {
+						inApps.onBillingInitialized();
+					}
+				});
+			}
+
+			/** Hands the event to InApps now, or, if it is raised while InApps is being built, right after. */
+			private void deliver(Runnable event) {
+				if (inApps != null) {
+					event.run();
+				} else {
+					new Handler(Looper.getMainLooper()).post(event);
+				}
+			}
+		});
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (inApps.onActivityResult(requestCode, resultCode, data)) return;
 		super.onActivityResult(requestCode, resultCode, data);
 		ShareHandler.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		inApps.onDestroy();
+		super.onDestroy();
 	}
 
 	/**

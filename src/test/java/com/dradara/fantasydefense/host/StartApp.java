@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.vending.billing.InAppBillingService;
 import com.easyndk.classes.AndroidNDKHelper;
+import com.lorsarix.extensions.InApps;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Test;
@@ -28,6 +30,7 @@ public class StartApp {
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
 		NativeCalls.echo = System.out;
+		GooglePlay.bind(new InAppBillingService(new String[] {"coins", "Coins", "A bag of coins", "0.99", "EUR"}));
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
 		AppActivity activity = controller.setup().get();
 		System.out.println("started " + activity.getClass().getName());
@@ -41,6 +44,9 @@ public class StartApp {
 
 		AndroidNDKHelper.ReceiveCppMessage("SHARING_MODULE", "showRatePopup", "{}");
 		System.out.println("screen -> " + shadowOf(activity).getNextStartedActivity());
+
+		InApps.requestDetails("coins");
+		InApps.purchase("coins");
 
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
