@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.vending.billing.InAppBillingService;
 import com.deltadna.android.sdk.DDNA;
 import com.easyndk.classes.AndroidNDKHelper;
 import com.lorsarix.appodeal.mlAppodeal;
 import com.lorsarix.chartboost.ChartBoost;
 import com.lorsarix.extensions.DeltaDNA;
+import com.lorsarix.extensions.InApps;
 import com.lorsarix.flurry.Flurry;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -34,6 +36,7 @@ public class StartApp {
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
 		NativeCalls.echo = System.out;
+		GooglePlay.bind(new InAppBillingService(new String[] {"coins", "Coins", "A bag of coins", "0.99", "EUR"}));
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
 		AppActivity activity = controller.setup().get();
 		System.out.println("started " + activity.getClass().getName());
@@ -53,6 +56,8 @@ public class StartApp {
 		Flurry.logEvent("event:level_up,level:3");
 		DDNA.inst().setCampaigns(new JSONObject("{\"shop\":{\"offer\":\"sword\",\"discount\":25}}"));
 		DeltaDNA.requestEngaged("shop");
+		InApps.requestDetails("coins");
+		InApps.purchase("coins");
 
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
