@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.dradara.fantasydefense.ShareHandler;
+import com.lorsarix.extensions.AppGratisBatch;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -12,11 +13,37 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * The program's start: the engine's activity, with the Java side's handlers wired to it.
  */
 public class AppActivity extends Cocos2dxActivity {
+	private AppGratisBatch appGratisBatch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		new ShareHandler().initialize();
+		appGratisBatch = new AppGratisBatch(this, "5E2A41C07B9D3F68A1C4E0D2B7F9");
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		appGratisBatch.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		appGratisBatch.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		appGratisBatch.onDestroy();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		appGratisBatch.onNewIntent(intent);
 	}
 
 	@Override

@@ -1,0 +1,8 @@
+package com.batch.android.runtime;
+
+/**
+ * Reads the runtime state under the tracker's lock.
+ */
+public interface StateListener {
+    void onState(LifecycleState state);
+}
