@@ -2,17 +2,25 @@ package com.dradara.fantasydefense.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.batch.android.Feature;
+import com.batch.android.Offer;
+import com.batch.android.core.offer.OfferData;
+import com.batch.android.webservice.WebServices;
 import com.easyndk.classes.AndroidNDKHelper;
+
+import java.util.Collections;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,6 +36,9 @@ public class StartApp {
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
 		NativeCalls.echo = System.out;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+		WebServices.grant(new Offer(new OfferData("welcome", null),
+				Collections.singletonList(new Feature("GOLD", null, "100")), null, null));
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
 		AppActivity activity = controller.setup().get();
 		System.out.println("started " + activity.getClass().getName());
