@@ -11,6 +11,7 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 import com.dradara.fantasydefense.ShareHandler;
 import com.lorsarix.appodeal.mlAppodeal;
 import com.lorsarix.chartboost.ChartBoost;
+import com.lorsarix.extensions.AppGratisBatch;
 import com.lorsarix.extensions.DeltaDNA;
 import com.lorsarix.extensions.InApps;
 import com.lorsarix.flurry.Flurry;
@@ -29,6 +30,7 @@ public class AppActivity extends Cocos2dxActivity {
 	private Flurry flurry;
 	private DeltaDNA deltaDNA;
 	private InApps inApps;
+	private AppGratisBatch appGratisBatch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +91,7 @@ public class AppActivity extends Cocos2dxActivity {
 				}
 			}
 		});
+		appGratisBatch = new AppGratisBatch(this, "5E2A41C07B9D3F68A1C4E0D2B7F9");
 	}
 
 	@Override
@@ -96,6 +99,7 @@ public class AppActivity extends Cocos2dxActivity {
 		super.onStart();
 		chartBoost.onStart();
 		flurry.onStart();
+		appGratisBatch.onStart();
 	}
 
 	@Override
@@ -116,6 +120,7 @@ public class AppActivity extends Cocos2dxActivity {
 		chartBoost.onStop();
 		flurry.onStop();
 		super.onStop();
+		appGratisBatch.onStop();
 	}
 
 	@Override
@@ -124,6 +129,7 @@ public class AppActivity extends Cocos2dxActivity {
 		deltaDNA.onDestroy();
 		inApps.onDestroy();
 		super.onDestroy();
+		appGratisBatch.onDestroy();
 	}
 
 	@Override
@@ -131,6 +137,12 @@ public class AppActivity extends Cocos2dxActivity {
 		if (!chartBoost.onBackPressed()) {
 			super.onBackPressed();
 		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		appGratisBatch.onNewIntent(intent);
 	}
 
 	@Override

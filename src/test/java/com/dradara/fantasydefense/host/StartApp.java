@@ -2,12 +2,17 @@ package com.dradara.fantasydefense.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.deltadna.android.sdk.DDNA;
+import com.batch.android.Feature;
+import com.batch.android.Offer;
+import com.batch.android.core.offer.OfferData;
+import com.batch.android.webservice.WebServices;
 import com.easyndk.classes.AndroidNDKHelper;
 import com.lorsarix.appodeal.mlAppodeal;
 import com.lorsarix.chartboost.ChartBoost;
@@ -15,12 +20,15 @@ import com.lorsarix.extensions.DeltaDNA;
 import com.lorsarix.extensions.InApps;
 import com.lorsarix.flurry.Flurry;
 
+import java.util.Collections;
+
 import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,6 +45,9 @@ public class StartApp {
 		ShadowLog.stream = System.out;
 		NativeCalls.echo = System.out;
 		GooglePlay.bind(new InAppBillingService(new String[] {"coins", "Coins", "A bag of coins", "0.99", "EUR"}));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+		WebServices.grant(new Offer(new OfferData("welcome", null),
+				Collections.singletonList(new Feature("GOLD", null, "100")), null, null));
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
 		AppActivity activity = controller.setup().get();
 		System.out.println("started " + activity.getClass().getName());
