@@ -1,21 +1,30 @@
 package com.batch.android;
 
-import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
+import android.os.IBinder;
 
 import com.batch.android.annotation.KeepAnnotation;
+import com.batch.android.compat.WakefulReceiverBase;
+import com.batch.android.module.PushManager;
 
 /**
- * Handles a received push. (Skeleton: 5b fills it in.)
+ * Started by {@link BatchPushReceiver} for each push, under its wake lock: PushManager shows a
+ * Batch push as a notification, then the wake lock is released.
  */
 @KeepAnnotation
-public class BatchPushService extends IntentService {
+public class BatchPushService extends Service {
 
-    public BatchPushService() {
-        super("BatchPushService");
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        PushManager.getInstance().onPushReceived(this, intent);
+        WakefulReceiverBase.completeWakefulIntent(intent);
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    public IBinder onBind(Intent intent) {
+        return null;
     }
 }

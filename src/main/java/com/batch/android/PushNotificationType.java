@@ -3,13 +3,21 @@ package com.batch.android;
 import com.batch.android.annotation.KeepAnnotation;
 
 /**
- * What a Batch notification does besides showing itself. (Skeleton: 5b may change the values.)
+ * What a Batch notification does beside showing itself, see
+ * {@link Batch.Push#setNotificationsType(java.util.EnumSet)}. All of them by default.
  */
 @KeepAnnotation
 public enum PushNotificationType {
-    NONE,
+    /**
+     * Plays the default notification sound
+     */
     SOUND,
+    /**
+     * Vibrates
+     */
     VIBRATE,
-    LIGHTS,
-    ALERT
+    /**
+     * Blinks the notification light
+     */
+    LIGHTS
 }
