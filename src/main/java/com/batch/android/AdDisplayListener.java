@@ -3,14 +3,24 @@ package com.batch.android;
 import com.batch.android.annotation.KeepAnnotation;
 
 /**
- * Listener for an interstitial's display. (Skeleton: 5b may change it.)
+ * Listener for the display of an interstitial
  */
 @KeepAnnotation
 public interface AdDisplayListener {
 
+    /**
+     * Called when no interstitial was ready for the placement, so nothing was displayed
+     */
+    void onNoAdDisplayed();
+
+    /**
+     * Called when the interstitial is displayed
+     */
     void onAdDisplayed();
 
+    /**
+     * Called when the displayed interstitial is closed
+     */
     void onAdClosed();
 
-    void onNoAdDisplayed();
 }
