@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.easyndk.classes.AndroidNDKHelper;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.example.games.basegameutils.PlayServises;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Test;
@@ -14,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start (README): launches AppActivity under Robolectric, takes it through its lifecycle while
@@ -41,6 +45,12 @@ public class StartApp {
 
 		AndroidNDKHelper.ReceiveCppMessage("SHARING_MODULE", "showRatePopup", "{}");
 		System.out.println("screen -> " + shadowOf(activity).getNextStartedActivity());
+
+		GoogleApiClient.accountSignedIn = true;
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		PlayServises.connect();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("screen -> " + shadowOf(activity).getNextStartedActivityForResult().intent);
 
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
