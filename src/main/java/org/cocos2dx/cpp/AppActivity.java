@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.dradara.fantasydefense.ShareHandler;
+import com.google.example.games.basegameutils.PlayServises;
 import com.lorsarix.appodeal.mlAppodeal;
 import com.lorsarix.chartboost.ChartBoost;
 import com.lorsarix.extensions.AppGratisBatch;
@@ -31,6 +32,7 @@ public class AppActivity extends Cocos2dxActivity {
 	private DeltaDNA deltaDNA;
 	private InApps inApps;
 	private AppGratisBatch appGratisBatch;
+	private PlayServises playServises;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +94,7 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 		});
 		appGratisBatch = new AppGratisBatch(this, "5E2A41C07B9D3F68A1C4E0D2B7F9");
+		playServises = new PlayServises(this, true);
 	}
 
 	@Override
@@ -100,6 +103,7 @@ public class AppActivity extends Cocos2dxActivity {
 		chartBoost.onStart();
 		flurry.onStart();
 		appGratisBatch.onStart();
+		playServises.onStart();
 	}
 
 	@Override
@@ -121,6 +125,7 @@ public class AppActivity extends Cocos2dxActivity {
 		flurry.onStop();
 		super.onStop();
 		appGratisBatch.onStop();
+		playServises.onStop();
 	}
 
 	@Override
@@ -150,6 +155,7 @@ public class AppActivity extends Cocos2dxActivity {
 		if (inApps.onActivityResult(requestCode, resultCode, data)) return;
 		super.onActivityResult(requestCode, resultCode, data);
 		ShareHandler.onActivityResult(requestCode, resultCode, data);
+		playServises.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

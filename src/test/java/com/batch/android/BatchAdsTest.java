@@ -138,6 +138,7 @@ public class BatchAdsTest implements BatchInterstitialListener, BatchAdsListener
 	@Test
 	public void registeredViewCountsOnceThenClickOpensTheLinkUntilExpiry() {
 		BatchNativeAd ad = loadedNativeAd(0);
+		shadowOf(controller.get()).clearNextStartedActivities();
 		ad.performClickAction();
 		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
-import com.deltadna.android.sdk.DDNA;
 import com.batch.android.Feature;
 import com.batch.android.Offer;
 import com.batch.android.core.offer.OfferData;
 import com.batch.android.webservice.WebServices;
+import com.deltadna.android.sdk.DDNA;
 import com.easyndk.classes.AndroidNDKHelper;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.example.games.basegameutils.PlayServises;
 import com.lorsarix.appodeal.mlAppodeal;
 import com.lorsarix.chartboost.ChartBoost;
 import com.lorsarix.extensions.DeltaDNA;
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start (README): launches AppActivity under Robolectric, takes it through its lifecycle while
@@ -69,6 +73,11 @@ public class StartApp {
 		DeltaDNA.requestEngaged("shop");
 		InApps.requestDetails("coins");
 		InApps.purchase("coins");
+		GoogleApiClient.accountSignedIn = true;
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		PlayServises.connect();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("screen -> " + shadowOf(activity).getNextStartedActivityForResult().intent);
 
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
