@@ -57,7 +57,7 @@ public class StartApp {
 		System.out.println("started " + activity.getClass().getName());
 
 		AndroidNDKHelper.ReceiveCppMessage("SHARING_MODULE", "showShareScreen",
-				"{\"message\":\"Defend the realm!\",\"ShareURL\":\"https://example.com\",\"title\":\"Fantasy Defense\"}");
+				"{\"message\":\"Defend the realm!\",\"ShareURL\":\"https://example.com\",\"title\":\"Our game\"}");
 		Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
 		System.out.println("screen -> " + share);
 		shadowOf(activity).receiveResult(share, Activity.RESULT_OK, null);
