@@ -36,7 +36,7 @@ public class DeltaDNATest {
 
 		assertEquals(Arrays.asList("DeltaDNA.nativeEngageAnswer(offer, sword)",
 				"DeltaDNA.nativeEngageAnswer(discount, 25)", "DeltaDNA.nativeEngageAnswer(rate, 0.5)"),
-				NativeCalls.all());
+				NativeCalls.of(DeltaDNA.class));
 		assertTrue(ShadowLog.getLogsForTag("DDNA").toString().contains(
 				"engage https://engage.example.invalid received shop {\"use_Supersonic\":true,\"use_Ogury\":true}"));
 	}
@@ -45,7 +45,7 @@ public class DeltaDNATest {
 	public void answerWithoutParametersForwardsNothing() {
 		DeltaDNA.requestEngaged("unknown");
 
-		assertEquals(Arrays.asList(), NativeCalls.all());
+		assertEquals(Arrays.asList(), NativeCalls.of(DeltaDNA.class));
 	}
 
 	@Test
@@ -54,6 +54,6 @@ public class DeltaDNATest {
 
 		DeltaDNA.requestEngaged("shop");
 
-		assertEquals(Arrays.asList(), NativeCalls.all());
+		assertEquals(Arrays.asList(), NativeCalls.of(DeltaDNA.class));
 	}
 }

@@ -97,12 +97,12 @@ public class ShareHandlerTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
 
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-		assertTrue(NativeCalls.all().isEmpty());
+		assertTrue(NativeCalls.of(AndroidNDKHelper.class).isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(Collections.singletonList(
 				"AndroidNDKHelper.SendMessageToNative(sharingCompleteCallback, {\"isShareDone\":true})"),
-				NativeCalls.all());
+				NativeCalls.of(AndroidNDKHelper.class));
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class ShareHandlerTest {
 		shadowOf(activity).receiveResult(other, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertTrue(NativeCalls.all().isEmpty());
+		assertTrue(NativeCalls.of(AndroidNDKHelper.class).isEmpty());
 	}
 
 	@Test

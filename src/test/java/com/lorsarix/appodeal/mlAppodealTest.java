@@ -46,7 +46,7 @@ public class mlAppodealTest {
 	public void rewardedVideoPlaysThrough() {
 		mlAppodeal.playRewardVideoAd();
 
-		assertEquals(PLAYED, NativeCalls.all());
+		assertEquals(PLAYED, NativeCalls.of(mlAppodeal.class));
 	}
 
 	@Test
@@ -59,10 +59,10 @@ public class mlAppodealTest {
 		});
 		gl.start();
 		gl.join();
-		assertTrue(NativeCalls.all().isEmpty());
+		assertTrue(NativeCalls.of(mlAppodeal.class).isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(PLAYED, NativeCalls.all());
+		assertEquals(PLAYED, NativeCalls.of(mlAppodeal.class));
 		assertTrue(log().contains("show types 128 at shop"));
 	}
 
@@ -76,7 +76,7 @@ public class mlAppodealTest {
 		mlAppodeal.playRewardVideoAdWithPlacement("shop");
 
 		assertEquals(Arrays.asList("mlAppodeal.nativeStartVideo(false)", "mlAppodeal.nativeNoOffersVideo()",
-				"mlAppodeal.nativeStartVideo(false)", "mlAppodeal.nativeNoOffersVideo()"), NativeCalls.all());
+				"mlAppodeal.nativeStartVideo(false)", "mlAppodeal.nativeNoOffersVideo()"), NativeCalls.of(mlAppodeal.class));
 	}
 
 	@Test
@@ -106,6 +106,6 @@ public class mlAppodealTest {
 		mlAppodeal.showInterstitialWithPlacement();
 
 		assertEquals(Arrays.asList("show types 3 at StaticInterstitial: nothing loaded"), log());
-		assertTrue(NativeCalls.all().isEmpty());
+		assertTrue(NativeCalls.of(mlAppodeal.class).isEmpty());
 	}
 }

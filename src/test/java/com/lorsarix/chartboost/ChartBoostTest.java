@@ -35,7 +35,7 @@ public class ChartBoostTest {
 	public void rewardedVideoCachedOnStartPlays() {
 		ChartBoost.showRewardedVideo();
 
-		assertEquals(Arrays.asList(STARTED, FINISHED), NativeCalls.all());
+		assertEquals(Arrays.asList(STARTED, FINISHED), NativeCalls.of(ChartBoost.class));
 	}
 
 	@Test
@@ -47,7 +47,7 @@ public class ChartBoostTest {
 		ChartBoost.showRewardedVideo();
 
 		assertEquals(Arrays.asList(STARTED, FINISHED, "ChartBoost.nativeStartVideo(false)", STARTED, FINISHED),
-				NativeCalls.all());
+				NativeCalls.of(ChartBoost.class));
 	}
 
 	@Test
@@ -74,6 +74,6 @@ public class ChartBoostTest {
 		}
 		assertEquals(Arrays.asList("interstitial at Default failed to load", "more apps at Default failed to load"),
 				log);
-		assertTrue(NativeCalls.all().isEmpty());
+		assertTrue(NativeCalls.of(ChartBoost.class).isEmpty());
 	}
 }

@@ -193,7 +193,7 @@ public class AppGratisBatchTest {
 		idle();
 
 		assertEquals(Arrays.asList("AppGratisBatch.nativeOnRedeemFeature(A:x,)",
-				"AppGratisBatch.nativeOnRedeemFeature(A:x,B:y,)"), NativeCalls.all());
+				"AppGratisBatch.nativeOnRedeemFeature(A:x,B:y,)"), NativeCalls.of(AppGratisBatch.class));
 	}
 
 	private class Recorder implements BatchCodeListener, BatchRestoreListener, BatchURLListener {

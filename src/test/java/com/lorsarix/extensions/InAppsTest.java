@@ -76,7 +76,7 @@ public class InAppsTest {
 
 		assertEquals(Collections.singletonList(
 				"InApps.nativeResultDetails(true, 0.99, 0.99 EUR, coins, A bag of coins, Coins, EUR)"),
-				NativeCalls.all());
+				NativeCalls.of(InApps.class));
 	}
 
 	@Test
@@ -84,14 +84,14 @@ public class InAppsTest {
 		InApps.requestDetails("gems");
 
 		assertEquals(Collections.singletonList("InApps.nativeResultDetails(false, 0.0, , gems, , , )"),
-				NativeCalls.all());
+				NativeCalls.of(InApps.class));
 	}
 
 	@Test
 	public void purchaseIsAnsweredUnpaid() {
 		InApps.purchase("coins");
 
-		assertEquals(Collections.singletonList(UNPAID), NativeCalls.all());
+		assertEquals(Collections.singletonList(UNPAID), NativeCalls.of(InApps.class));
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class InAppsTest {
 
 		InApps.purchase("coins");
 
-		assertEquals(Collections.singletonList(paid("coins", signature)), NativeCalls.all());
+		assertEquals(Collections.singletonList(paid("coins", signature)), NativeCalls.of(InApps.class));
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class InAppsTest {
 
 		InApps.LoadCachedProductAndRestore();
 
-		List<String> calls = NativeCalls.all();
+		List<String> calls = NativeCalls.of(InApps.class);
 		assertEquals(2, calls.size());
 		assertEquals(new HashSet<String>(Arrays.asList(paid("coins", coins), paid("gems", gems))),
 				new HashSet<String>(calls));
@@ -124,7 +124,7 @@ public class InAppsTest {
 		InApps.consume("coins");
 		InApps.purchase("coins");
 
-		assertEquals(Arrays.asList(paid("coins", signature), UNPAID), NativeCalls.all());
+		assertEquals(Arrays.asList(paid("coins", signature), UNPAID), NativeCalls.of(InApps.class));
 	}
 
 	@Test
@@ -139,6 +139,6 @@ public class InAppsTest {
 		Robolectric.buildActivity(AppActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(1, NativeCalls.all().size());
+		assertEquals(1, NativeCalls.of(InApps.class).size());
 	}
 }

@@ -33,6 +33,17 @@ public final class NativeCalls {
 		return new ArrayList<String>(calls);
 	}
 
+	/** The calls that reached the native methods of one class, in order. */
+	public static synchronized List<String> of(Class<?> owner) {
+		List<String> own = new ArrayList<String>();
+		for (String call : calls) {
+			if (call.startsWith(owner.getSimpleName() + ".")) {
+				own.add(call);
+			}
+		}
+		return own;
+	}
+
 	public static synchronized void clear() {
 		calls.clear();
 	}

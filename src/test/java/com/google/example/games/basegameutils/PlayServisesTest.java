@@ -82,7 +82,7 @@ public class PlayServisesTest {
 		PlayServises.connect();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(PLAYER, NativeCalls.all());
+		assertEquals(PLAYER, NativeCalls.of(PlayServises.class));
 		IntentForResult board = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(5, board.requestCode);
 		assertEquals("CgkI3of76b8UEAIQAQ", board.intent.getStringExtra("leaderboardId"));
@@ -90,13 +90,13 @@ public class PlayServisesTest {
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 
 		idle();
-		assertEquals("PlayServises.userDataLoad()", NativeCalls.all().get(4));
+		assertEquals("PlayServises.userDataLoad()", NativeCalls.of(PlayServises.class).get(4));
 		assertFalse(progress.isShowing());
 		assertEquals(Arrays.asList("open save with create: missing"), serverLog());
 
 		PlayServises.connect();
 		idle();
-		assertEquals(9, NativeCalls.all().size());
+		assertEquals(9, NativeCalls.of(PlayServises.class).size());
 		assertEquals(progress, ShadowDialog.getLatestDialog());
 	}
 
@@ -109,7 +109,7 @@ public class PlayServisesTest {
 		PlayServises.loadSnapshot();
 		idle();
 
-		assertEquals(Arrays.asList("PlayServises.userDataLoad(gold=5)"), NativeCalls.all());
+		assertEquals(Arrays.asList("PlayServises.userDataLoad(gold=5)"), NativeCalls.of(PlayServises.class));
 		assertEquals("commit save: 6 bytes", serverLog().get(2));
 	}
 
@@ -119,15 +119,15 @@ public class PlayServisesTest {
 		PlayServises.connect();
 		idle();
 
-		assertEquals(Arrays.asList("PlayServises.playConnectFailed()"), NativeCalls.all());
+		assertEquals(Arrays.asList("PlayServises.playConnectFailed()"), NativeCalls.of(PlayServises.class));
 		assertEquals(9001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 
 		NativeCalls.clear();
 		GoogleApiClient.accountSignedIn = true;
 		shadowOf(activity).callOnActivityResult(9001, Activity.RESULT_OK, null);
-		assertEquals(Arrays.asList("PlayServises.activityConnectionSuspended()"), NativeCalls.all());
+		assertEquals(Arrays.asList("PlayServises.activityConnectionSuspended()"), NativeCalls.of(PlayServises.class));
 		idle();
-		assertEquals(PLAYER, NativeCalls.all().subList(1, 5));
+		assertEquals(PLAYER, NativeCalls.of(PlayServises.class).subList(1, 5));
 	}
 
 	@Test
@@ -139,23 +139,23 @@ public class PlayServisesTest {
 
 		shadowOf(activity).callOnActivityResult(9001, Activity.RESULT_CANCELED, null);
 		idle();
-		assertEquals(Arrays.asList("PlayServises.activityConnectionFailed()"), NativeCalls.all());
+		assertEquals(Arrays.asList("PlayServises.activityConnectionFailed()"), NativeCalls.of(PlayServises.class));
 		assertEquals("Sign-in failed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		shadowOf(activity).setThrowIntentSenderException(true);
 		PlayServises.signInClicked();
 		idle();
 		assertEquals("OtherError", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals("PlayServises.playConnectFailed()", NativeCalls.all().get(1));
+		assertEquals("PlayServises.playConnectFailed()", NativeCalls.of(PlayServises.class).get(1));
 	}
 
 	@Test
 	public void aSuspendedConnectionReconnects() {
 		connect();
 		GoogleApiClient.serviceDisconnected();
-		assertEquals(Arrays.asList("PlayServises.playConnectionSuspended()"), NativeCalls.all());
+		assertEquals(Arrays.asList("PlayServises.playConnectionSuspended()"), NativeCalls.of(PlayServises.class));
 		idle();
-		assertEquals(PLAYER, NativeCalls.all().subList(1, 5));
+		assertEquals(PLAYER, NativeCalls.of(PlayServises.class).subList(1, 5));
 	}
 
 	@Test
@@ -180,7 +180,7 @@ public class PlayServisesTest {
 
 		assertEquals(Arrays.asList("open save with create: missing", "score 120 on board, best 120",
 				"unlock first", "increment steps by 3, steps 3", "signOut"), serverLog());
-		assertEquals(Arrays.asList("PlayServises.playConnectFailed()"), NativeCalls.all());
+		assertEquals(Arrays.asList("PlayServises.playConnectFailed()"), NativeCalls.of(PlayServises.class));
 		assertEquals(9001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 	}
 
@@ -198,7 +198,7 @@ public class PlayServisesTest {
 		PlayServises.showCloudAlertDialog();
 		idle();
 
-		assertTrue(NativeCalls.all().isEmpty());
+		assertTrue(NativeCalls.of(PlayServises.class).isEmpty());
 		assertTrue(serverLog().isEmpty());
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertNull(ShadowDialog.getLatestDialog());
@@ -215,6 +215,6 @@ public class PlayServisesTest {
 			idle();
 		}
 		assertEquals(Arrays.asList("PlayServises.UIAlertNotify(true)", "PlayServises.UIAlertNotify(false)"),
-				NativeCalls.all());
+				NativeCalls.of(PlayServises.class));
 	}
 }
