@@ -71,9 +71,8 @@ public class AppGratisBatch implements BatchUnlockListener {
 
         String  res = new String();
 
-        // The text builds up across the loop, and one message is sent per feature. With features A
-        // and B, native code gets "A:x," and then "A:x,B:y,". An offer with no features sends
-        // nothing.
+        // The text builds up across the loop, and one message is sent after it. With features A
+        // and B, native code gets "A:x,B:y,". An offer with no features sends nothing.
         for (Feature feature : paramOffer.getFeatures())
         {
             String featureReference = feature.getReference();
@@ -81,13 +80,13 @@ public class AppGratisBatch implements BatchUnlockListener {
 
             res+=featureReference+":";
             res+=featureValue+",";
-
-            Message msg = new Message();
-            msg.obj 	= res;
-            msg.what 	= MSG_ON_REDEEM;
-            handler.sendMessage(msg);
-
         }
+        if (res.isEmpty()) return;
+
+        Message msg = new Message();
+        msg.obj 	= res;
+        msg.what 	= MSG_ON_REDEEM;
+        handler.sendMessage(msg);
     }
 
     public void onStart()

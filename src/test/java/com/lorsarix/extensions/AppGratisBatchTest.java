@@ -186,14 +186,14 @@ public class AppGratisBatchTest {
 	// Unlock
 
 	@Test
-	public void grantedOffersReachTheNativeSideFeatureByFeature() {
+	public void grantedOffersReachTheNativeSideOnceWithAllFeatures() {
 		WebServices.grant(offer("A", "x", "B", "y"));
 		WebServices.grant(offer());
 		controller.setup();
 		idle();
 
-		assertEquals(Arrays.asList("AppGratisBatch.nativeOnRedeemFeature(A:x,)",
-				"AppGratisBatch.nativeOnRedeemFeature(A:x,B:y,)"), NativeCalls.of(AppGratisBatch.class));
+		assertEquals(Arrays.asList("AppGratisBatch.nativeOnRedeemFeature(A:x,B:y,)"),
+				NativeCalls.of(AppGratisBatch.class));
 	}
 
 	private class Recorder implements BatchCodeListener, BatchRestoreListener, BatchURLListener {
