@@ -3,8 +3,8 @@
  * at a location once it is cached there; showing it takes it from the cache and leaves it on screen
  * until a back press closes it. A rewarded video goes through the delegate as a completed view with
  * its reward; showing with nothing cached tells the delegate that it failed to load. Interstitials
- * and more-apps work in the same way, through the log only. No ad network is contacted; what happens
- * is written to the log.
+ * and more-apps are shown in the same way, through the log only; with nothing cached they are
+ * fetched first and then shown. No ad network is contacted; what happens is written to the log.
  */
 package com.chartboost.sdk;
 
@@ -92,6 +92,10 @@ public class Chartboost {
 		}
 	}
 
+	public static boolean hasRewardedVideo(String location) {
+		return cached.contains(REWARDED_VIDEO + " at " + location);
+	}
+
 	public static boolean hasInterstitial(String location) {
 		return cached.contains("interstitial at " + location);
 	}
@@ -105,11 +109,10 @@ public class Chartboost {
 	}
 
 	private static void show(String kind, String location) {
-		if (cached.contains(kind + " at " + location)) {
-			display(kind, location);
-		} else {
-			Log.d(TAG, kind + " at " + location + " failed to load");
+		if (!cached.contains(kind + " at " + location)) {
+			Log.d(TAG, "fetched " + kind + " at " + location);
 		}
+		display(kind, location);
 	}
 
 	private static void display(String kind, String location) {

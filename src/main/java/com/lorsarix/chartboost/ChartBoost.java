@@ -9,7 +9,7 @@ import com.chartboost.sdk.Libraries.CBLogging;
 import com.chartboost.sdk.Model.CBError;
 
 /**
- * Bridges Chartboost to native code. Every request uses the "Default" location.
+ * Bridges Chartboost to native code. Every request but more apps uses the "Default" location.
  */
 public class ChartBoost
 {	
@@ -178,8 +178,8 @@ public class ChartBoost
 	public static void showMoreApps(String location)
 	{
 		if (me == null) return;
-		// The location argument is ignored and "Default" is always used.
-		Chartboost.showMoreApps("Default");
+		// More apps are shown at the location that native code gives.
+		Chartboost.showMoreApps(location);
 	}
 
 	public static boolean interstitialAvailabled()
@@ -190,8 +190,7 @@ public class ChartBoost
 	
 	public static boolean rewardedVideoAvailabled()
 	{
-		// Always reports true whether or not a video is cached.
-		return true;
+		return Chartboost.hasRewardedVideo("Default");
 	}
 
     public static native void nativeFinishedVideo(boolean bResult);

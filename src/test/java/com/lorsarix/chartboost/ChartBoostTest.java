@@ -42,8 +42,9 @@ public class ChartBoostTest {
 	public void rewardedVideoStartsOnlyWhenCached() {
 		ChartBoost.showRewardedVideo();
 		ChartBoost.showRewardedVideo();
-		assertTrue(ChartBoost.rewardedVideoAvailabled());
+		assertFalse(ChartBoost.rewardedVideoAvailabled());
 		ChartBoost.cacheRewardedVideo();
+		assertTrue(ChartBoost.rewardedVideoAvailabled());
 		ChartBoost.showRewardedVideo();
 
 		assertEquals(Arrays.asList(STARTED, FINISHED, "ChartBoost.nativeStartVideo(false)", STARTED, FINISHED),
@@ -61,19 +62,23 @@ public class ChartBoostTest {
 	}
 
 	@Test
-	public void interstitialsAndMoreAppsUseTheUncachedDefaultLocation() {
+	public void interstitialsAndMoreAppsAreFetchedShownAndClosedByBackPress() {
 		assertFalse(ChartBoost.interstitialAvailabled());
 		ShadowLog.clear();
 
 		ChartBoost.showInterstitial();
+		activity.onBackPressed();
 		ChartBoost.showMoreApps("Shop");
+		activity.onBackPressed();
 
 		List<String> log = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Chartboost")) {
 			log.add(item.msg);
 		}
-		assertEquals(Arrays.asList("interstitial at Default failed to load", "more apps at Default failed to load"),
-				log);
+		assertEquals(Arrays.asList("fetched interstitial at Default", "showing interstitial at Default",
+				"closed interstitial at Default", "fetched more apps at Shop", "showing more apps at Shop",
+				"closed more apps at Shop"), log);
+		assertFalse(activity.isFinishing());
 		assertTrue(NativeCalls.of(ChartBoost.class).isEmpty());
 	}
 }
