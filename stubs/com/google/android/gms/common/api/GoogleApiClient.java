@@ -70,6 +70,10 @@ public class GoogleApiClient {
 		});
 	}
 
+	public boolean isConnected() {
+		return connected;
+	}
+
 	public void disconnect() {
 		connecting = false;
 		connected = false;

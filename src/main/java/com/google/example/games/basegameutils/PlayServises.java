@@ -145,12 +145,15 @@ public class PlayServises
         try {
             Person currentPerson = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
 
-            //get the display name, nickname and id from the Person object
-            userDisplayName(currentPerson.getDisplayName());
+            //get the display name, nickname and id from the Person object; a player without a
+            //profile has none to send
+            if (currentPerson != null) {
+                userDisplayName(currentPerson.getDisplayName());
 
-            userNickname(currentPerson.getNickname());
+                userNickname(currentPerson.getNickname());
 
-            userId(currentPerson.getId());
+                userId(currentPerson.getId());
+            }
 
             playConnected();
 
@@ -165,8 +168,8 @@ public class PlayServises
             }
 
         } catch (RuntimeException exception) {
-            // A missing profile makes the Person calls throw; the exception is logged and any
-            // steps after it, including playConnected, are skipped.
+            // A runtime failure is logged and any steps after it, including playConnected, are
+            // skipped.
             Log.d("PlayServices", "excception: " + exception.getMessage());
         }
     }
@@ -382,6 +385,7 @@ public class PlayServises
                     } catch (IOException e) {
                         Log.e(TAG, "Error while reading Snapshot.", e);
                     }
+                    Games.Snapshots.discardAndClose(mGoogleApiClient, snapshot);
                 }
                 else
                 {
@@ -402,9 +406,11 @@ public class PlayServises
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                // The open status is not checked before the snapshot is written.
+                // A snapshot that could not be opened is not written.
                 Snapshots.OpenSnapshotResult result = Games.Snapshots.open(mGoogleApiClient, mCurrentSaveName, true).await();
-                writeSavedGame(result.getSnapshot(), data);
+                if (result.getStatus().isSuccess()) {
+                    writeSavedGame(result.getSnapshot(), data);
+                }
 
                 return null;
             }

@@ -15,11 +15,13 @@ import android.os.Looper;
 import com.dradara.fantasydefense.host.NativeCalls;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.plus.Plus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Before;
@@ -50,7 +52,9 @@ public class PlayServisesTest {
 		ReflectionHelpers.setStaticField(PlayServises.class, "mGoogleApiClient", null);
 		ReflectionHelpers.setStaticField(PlayServises.class, "mCloudInit", false);
 		ReflectionHelpers.<Map<?, ?>>getField(Games.Snapshots, "saved").clear();
+		ReflectionHelpers.<Set<?>>getField(Games.Snapshots, "opened").clear();
 		GoogleApiClient.accountSignedIn = true;
+		Plus.hasProfile = true;
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		NativeCalls.clear();
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -92,7 +96,7 @@ public class PlayServisesTest {
 		idle();
 		assertEquals("PlayServises.userDataLoad()", NativeCalls.of(PlayServises.class).get(4));
 		assertFalse(progress.isShowing());
-		assertEquals(Arrays.asList("open save with create: missing"), serverLog());
+		assertEquals(Arrays.asList("open save with create: missing", "discard save"), serverLog());
 
 		PlayServises.connect();
 		idle();
@@ -110,7 +114,28 @@ public class PlayServisesTest {
 		idle();
 
 		assertEquals(Arrays.asList("PlayServises.userDataLoad(gold=5)"), NativeCalls.of(PlayServises.class));
-		assertEquals("commit save: 6 bytes", serverLog().get(2));
+		assertEquals("commit save: 6 bytes", serverLog().get(3));
+	}
+
+	@Test
+	public void withoutAProfileThePlayerStillConnectsAndTheSaveLoads() {
+		Plus.hasProfile = false;
+		PlayServises.connect();
+		idle();
+
+		assertEquals(Arrays.asList("PlayServises.playConnected()", "PlayServises.userDataLoad()"),
+				NativeCalls.of(PlayServises.class));
+	}
+
+	@Test
+	public void aSaveThatCannotOpenWritesNothing() {
+		connect();
+		PlayServises.signOutclicked();
+		PlayServises.saveSnapshot("gold=5");
+		idle();
+
+		assertEquals(Arrays.asList("open save with create: missing", "discard save", "signOut",
+				"open save: not connected"), serverLog());
 	}
 
 	@Test
@@ -178,7 +203,7 @@ public class PlayServisesTest {
 		PlayServises.signInClicked();
 		idle();
 
-		assertEquals(Arrays.asList("open save with create: missing", "score 120 on board, best 120",
+		assertEquals(Arrays.asList("open save with create: missing", "discard save", "score 120 on board, best 120",
 				"unlock first", "increment steps by 3, steps 3", "signOut"), serverLog());
 		assertEquals(Arrays.asList("PlayServises.playConnectFailed()"), NativeCalls.of(PlayServises.class));
 		assertEquals(9001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
