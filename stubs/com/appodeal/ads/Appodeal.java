@@ -2,8 +2,9 @@
  * Stand-in for the Appodeal ads SDK (com.appodeal.ads.Appodeal), which is not served. Ad types are
  * bit masks. A type is loaded once it is cached, and only types in initialize's mask can be cached.
  * Auto-cache caches its types at once and again after each show. Showing a loaded rewarded video
- * calls back as one that plays through: shown, finished with its reward, closed. No ad network is
- * contacted; what happens is written to the log.
+ * calls back as one that plays through: shown, finished with its reward, closed; when the host says
+ * that the user closes videos early (videosWatchedToTheEnd false): shown, closed unfinished. No ad
+ * network is contacted; what happens is written to the log.
  */
 package com.appodeal.ads;
 
@@ -14,6 +15,9 @@ import android.util.Log;
 public class Appodeal {
 	private static final String TAG = "Appodeal";
 	private static final int REWARDED_VIDEO = 128;
+
+	/** Host side: false says that the user closes each rewarded video before its end. */
+	public static boolean videosWatchedToTheEnd = true;
 
 	private static int initialised = 0;
 	private static int loaded = 0;
@@ -73,8 +77,10 @@ public class Appodeal {
 		Log.d(TAG, "show types " + adTypes + " at " + placement);
 		if ((adTypes & REWARDED_VIDEO) != 0 && rewardedVideoCallbacks != null) {
 			rewardedVideoCallbacks.onRewardedVideoShown();
-			rewardedVideoCallbacks.onRewardedVideoFinished(1, "coins");
-			rewardedVideoCallbacks.onRewardedVideoClosed(true);
+			if (videosWatchedToTheEnd) {
+				rewardedVideoCallbacks.onRewardedVideoFinished(1, "coins");
+			}
+			rewardedVideoCallbacks.onRewardedVideoClosed(videosWatchedToTheEnd);
 		}
 		cache(activity, adTypes & autoCache);
 		return true;

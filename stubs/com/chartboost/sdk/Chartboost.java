@@ -2,7 +2,9 @@
  * Stand-in for the Chartboost ads SDK (com.chartboost.sdk.Chartboost), which is not served. An ad is
  * at a location once it is cached there; showing it takes it from the cache and leaves it on screen
  * until a back press closes it. A rewarded video goes through the delegate as a completed view with
- * its reward; showing with nothing cached tells the delegate that it failed to load. Interstitials
+ * its reward, or, when the host says that the user closes videos early (videosWatchedToTheEnd
+ * false), as one that is displayed and then closed and dismissed by the back press without a
+ * reward; showing with nothing cached tells the delegate that it failed to load. Interstitials
  * and more-apps are shown in the same way, through the log only; with nothing cached they are
  * fetched first and then shown. No ad network is contacted; what happens is written to the log.
  */
@@ -21,6 +23,9 @@ public class Chartboost {
 	private static final String TAG = "Chartboost";
 	private static final String REWARDED_VIDEO = "rewarded video";
 	private static final int REWARD = 1;
+
+	/** Host side: false says that the user closes each rewarded video before its end. */
+	public static boolean videosWatchedToTheEnd = true;
 
 	private static final Set<String> cached = new HashSet<String>();
 	private static ChartboostDelegate delegate = new ChartboostDelegate() {
@@ -70,7 +75,13 @@ public class Chartboost {
 			return false;
 		}
 		Log.d(TAG, "closed " + onScreen);
+		String location = onScreen.substring(onScreen.indexOf(" at ") + 4);
+		boolean video = onScreen.startsWith(REWARDED_VIDEO);
 		onScreen = null;
+		if (video) {
+			delegate.didCloseRewardedVideo(location);
+			delegate.didDismissRewardedVideo(location);
+		}
 		return true;
 	}
 
@@ -88,7 +99,9 @@ public class Chartboost {
 			display(REWARDED_VIDEO, location);
 			delegate.willDisplayVideo(location);
 			delegate.didDisplayRewardedVideo(location);
-			delegate.didCompleteRewardedVideo(location, REWARD);
+			if (videosWatchedToTheEnd) {
+				delegate.didCompleteRewardedVideo(location, REWARD);
+			}
 		}
 	}
 

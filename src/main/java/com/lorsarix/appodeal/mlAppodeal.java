@@ -151,7 +151,15 @@ public class mlAppodeal implements RewardedVideoCallbacks
 
 	@Override
 	public void onRewardedVideoClosed(boolean bln) {
-
+		// A video closed before its end finishes without a reward.
+		if (!bln) {
+			app.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					nativeFinishedVideo(false);
+				}
+			});
+		}
 	}
 
 	@Override

@@ -20,6 +20,8 @@ public class ChartBoost
 	
 	private ChartboostDelegate delegate = new ChartboostDelegate()
 	{
+		private boolean rewardedVideoCompleted = false;
+
 		/*
 		 * Ask whether the rewarded video should be shown.
 		 */
@@ -46,6 +48,10 @@ public class ChartBoost
         @Override
         public void didDismissRewardedVideo(String location) {
             super.didDismissRewardedVideo(location);
+            // A video dismissed before its end finishes without a reward.
+            if (!rewardedVideoCompleted) {
+                nativeFinishedVideo(false);
+            }
         }
 
         @Override
@@ -67,6 +73,7 @@ public class ChartBoost
         @Override
         public void didCompleteRewardedVideo(String location, int reward) {
             super.didCompleteRewardedVideo(location, reward);
+            rewardedVideoCompleted = true;
             // Only a completed view reports success, so this is the one place a reward is granted.
             nativeFinishedVideo(true);
         }
@@ -77,6 +84,7 @@ public class ChartBoost
         @Override
         public void didDisplayRewardedVideo(String location) {
             super.didDisplayRewardedVideo(location);
+            rewardedVideoCompleted = false;
             nativeStartVideo(true);
         }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.appodeal.ads.Appodeal;
 import com.dradara.fantasydefense.host.NativeCalls;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class mlAppodealTest {
 	@Before
 	public void setUp() {
 		NativeCalls.clear();
+		Appodeal.videosWatchedToTheEnd = true;
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 	}
 
@@ -47,6 +49,16 @@ public class mlAppodealTest {
 		mlAppodeal.playRewardVideoAd();
 
 		assertEquals(PLAYED, NativeCalls.of(mlAppodeal.class));
+	}
+
+	@Test
+	public void aVideoClosedBeforeItsEndFinishesWithoutAReward() {
+		Appodeal.videosWatchedToTheEnd = false;
+		mlAppodeal.playRewardVideoAd();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(Arrays.asList("mlAppodeal.nativeStartVideo(true)", "mlAppodeal.nativeFinishedVideo(false)"),
+				NativeCalls.of(mlAppodeal.class));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.chartboost.sdk.Chartboost;
 import com.dradara.fantasydefense.host.NativeCalls;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ public class ChartBoostTest {
 	@Before
 	public void setUp() {
 		NativeCalls.clear();
+		Chartboost.videosWatchedToTheEnd = true;
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 	}
 
@@ -59,6 +61,15 @@ public class ChartBoostTest {
 
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aVideoClosedBeforeItsEndFinishesWithoutAReward() {
+		Chartboost.videosWatchedToTheEnd = false;
+		ChartBoost.showRewardedVideo();
+		activity.onBackPressed();
+
+		assertEquals(Arrays.asList(STARTED, "ChartBoost.nativeFinishedVideo(false)"), NativeCalls.of(ChartBoost.class));
 	}
 
 	@Test
