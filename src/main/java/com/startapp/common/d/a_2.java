@@ -47,7 +47,7 @@ public class a_2 {
                 if (cookiesMap != null
                         && cookiesMap.size() > 0
                         && cookiesMap.get("Cookie").size() > 0) {
-                    conn.addRequestProperty("Cookie", TextUtils.join("=", cookiesMap.get("Cookie")));
+                    conn.addRequestProperty("Cookie", TextUtils.join("; ", cookiesMap.get("Cookie")));
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.batch.android.ad.layout;
 
 import android.content.res.Configuration;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,10 +32,12 @@ public class RatingLayout extends AdLayout {
 
         FixedRatioRelativeLayout adContainer = (FixedRatioRelativeLayout) activity.findViewById(R.id.layout2container);
 
-        // 15 is the landscape size; portrait replaces it with a dimension resource in pixels.
+        // 15 sp is the landscape size; portrait replaces it with a dimension resource in pixels.
         int fontSize = 15;
+        int fontUnit = TypedValue.COMPLEX_UNIT_SP;
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             fontSize = activity.getResources().getDimensionPixelSize(R.dimen.ba_layout2webviewtextsize_port);
+            fontUnit = TypedValue.COMPLEX_UNIT_PX;
             // Portrait fixes the height side of the container ratio at 0.75, landscape fixes the
             // width side at 0.5.
             adContainer.setRatio(0.75);
@@ -65,7 +68,7 @@ public class RatingLayout extends AdLayout {
             }
 
             TextView descriptionTextView = (TextView) activity.findViewById(R.id.layout2textview);
-            descriptionTextView.setTextSize(fontSize);
+            descriptionTextView.setTextSize(fontUnit, fontSize);
             descriptionTextView.setText(jsonContent.getString("message"));
 
             // Make the whole container clickable when the content allows it

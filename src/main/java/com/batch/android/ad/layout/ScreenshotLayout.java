@@ -184,8 +184,11 @@ public class ScreenshotLayout extends AdLayout {
 
                 boolean isVertical = viewPager instanceof VerticalViewPager;
 
-                // Assumes at least one screenshot; with an empty list getChildAt(0) returns null.
+                // With no screenshot there is no page to measure and the margin stays as it is.
                 ImageView someView = (ImageView) viewPager.getChildAt(0);
+                if (someView == null) {
+                    return;
+                }
                 Rect r = getImageBounds(someView);
                 int a;
                 if (isVertical) {
