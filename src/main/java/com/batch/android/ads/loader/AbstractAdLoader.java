@@ -173,7 +173,7 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
      * @param ad native ad to remove
      */
     protected void removeNativeAd(@NonNull NativeAd ad) {
-        synchronized (nativeAds) {
+        synchronized (interstitialAds) {
             Iterator<List<NativeAd>> iterator = nativeAds.values().iterator();
             while (iterator.hasNext()) {
                 List<NativeAd> nativeAdList = iterator.next();
@@ -215,8 +215,6 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
 
             for (String placementReference : getInterstitialPlacements()) {
                 JSONObject interstitialPlacement = new JSONObject();
-                // The per-placement JSON objects built in this loop are never added to the
-                // placements array. The array sent for each format therefore stays empty.
                 Cap cap = CappingManager.getInstance().getCap(dataSource, AdFormat.INTERSTITIAL, placementReference);
 
                 // If no cap is stored for the placement, a fresh cap keyed by the placement and
@@ -227,6 +225,7 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
 
                 interstitialPlacement.put("capping", cappingToJson(cap));
                 interstitialPlacement.put("modules", getInterstitialModules(placementReference));
+                interstitialPlacements.put(interstitialPlacement);
             }
 
             interstitialFormats.put("placements", interstitialPlacements);
@@ -247,6 +246,7 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
 
                 nativePlacement.put("capping", cappingToJson(cap));
                 nativePlacement.put("modules", getNativeModules(placementReference));
+                nativePlacements.put(nativePlacement);
             }
 
             nativeFormats.put("placements", nativePlacements);
@@ -328,9 +328,8 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
      */
     protected Collection<String> getInterstitialPlacements() {
         synchronized (interstitialAds) {
-            // The live key set is returned, so the lock only covers obtaining it and not the later
-            // iteration. Callers iterate it without holding the lock.
-            return interstitialAds.keySet();
+            // A copy is returned, so callers can iterate it without holding the lock.
+            return new ArrayList<>(interstitialAds.keySet());
         }
     }
 
@@ -339,7 +338,7 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
      */
     protected Collection<String> getNativePlacements() {
         synchronized (interstitialAds) {
-            return nativeAds.keySet();
+            return new ArrayList<>(nativeAds.keySet());
         }
     }
 
