@@ -80,6 +80,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 						fetchGameData(meta.getUniqueName());
 					}
 				}
+				metas.release();
 			}
 		});
 	}
@@ -107,6 +108,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 					} catch (IOException e) {
 						evt.error = ("failed:" + e.toString());
 					}
+					Games.Snapshots.discardAndClose(_apiClient.getAPI(), snapshot);
 				} else {
 					evt.error = ("failed:" + openSnapshotResult.getStatus().getStatusCode());
 				}
@@ -178,8 +180,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 
 	/**
 	 * retryCount counts the resolveConflict calls made so far. Callers start it at 0, so at most
-	 * three resolves happen. After the third, cb gets that call's own input result, which is still
-	 * 4004, instead of the resolve result.
+	 * three resolves happen. After the third, cb gets that resolve's result.
 	 */
 	private void processSnapshotOpenResult(Snapshots.OpenSnapshotResult result, int retryCount, ResultCallback<Snapshots.OpenSnapshotResult> cb) {
 		retryCount++;
@@ -205,7 +206,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 							// the same check again.
 							processSnapshotOpenResult(openSnapshotResult, nRetry, cb);
 						} else {
-							cb.onResult(result);
+							cb.onResult(openSnapshotResult);
 						}
 					}
 				});
@@ -240,6 +241,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 								getGameDataContent(meta.getUniqueName());
 							}
 						}
+						metas.release();
 					}
 				});
 			}
@@ -319,6 +321,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 					} catch (IOException e) {
 						evt.error = ("failed:" + e.toString());
 					}
+					Games.Snapshots.discardAndClose(_apiClient.getAPI(), snapshot);
 				} else {
 					evt.error = ("failed:" + openSnapshotResult.getStatus().getStatusCode());
 				}
