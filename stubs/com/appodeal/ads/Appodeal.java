@@ -14,7 +14,8 @@ import android.util.Log;
 
 public class Appodeal {
 	private static final String TAG = "Appodeal";
-	private static final int REWARDED_VIDEO = 128;
+	public static final int INTERSTITIAL = 3;
+	public static final int REWARDED_VIDEO = 128;
 
 	/** Host side: false says that the user closes each rewarded video before its end. */
 	public static boolean videosWatchedToTheEnd = true;

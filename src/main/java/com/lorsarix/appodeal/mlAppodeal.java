@@ -15,27 +15,26 @@ public class mlAppodeal implements RewardedVideoCallbacks
 	static 	mlAppodeal		me 	= null;
 	static 	String				appId;
 	
-	public mlAppodeal( Activity a_, String ID_, boolean ads_reward_, boolean ads_banners_)
+	public mlAppodeal( Activity activity, String ID_, boolean ads_reward_, boolean ads_banners_)
 	{
-		app		= a_;
+		app		= activity;
 		me 		= this;
 		appId	= ID_;
 		
-		// ad type mask: 128 = rewarded video, 3 = interstitial
-		int	data	= 0;
 		// The mask is the one passed to both initialize and setAutoCache, so a type left out here
 		// is neither set up nor auto-cached.
-		if (ads_reward_) data |= 128;
-		if (ads_banners_) data |= 3;
+		int	adTypes	= 0;
+		if (ads_reward_) adTypes |= Appodeal.REWARDED_VIDEO;
+		if (ads_banners_) adTypes |= Appodeal.INTERSTITIAL;
 				
 		// Disabling a network has to come before initialize so that it is left out of that
 		// session.
-		Appodeal.disableNetwork(a_, "adcolony");
+		Appodeal.disableNetwork(activity, "adcolony");
 		
-		Appodeal.initialize(a_, appId, data);
+		Appodeal.initialize(activity, appId, adTypes);
 		
 		Appodeal.setRewardedVideoCallbacks(this); //set callback for video
-		Appodeal.setAutoCache(data, true);
+		Appodeal.setAutoCache(adTypes, true);
 	}
 	
 	public void onResume()
@@ -46,13 +45,12 @@ public class mlAppodeal implements RewardedVideoCallbacks
 	
 	public static boolean isVideoAvailabled()
 	{
-		// Uses the same 128 mask that the constructor set for rewarded video.
-		return Appodeal.isLoaded(128); //return is it loaded or not
+		return Appodeal.isLoaded(Appodeal.REWARDED_VIDEO); //return is it loaded or not
 	}
 	
 	public static void cacheVideo()
 	{
-		Appodeal.cache(app, 128); //cache REWARDED VIDEO
+		Appodeal.cache(app, Appodeal.REWARDED_VIDEO);
 	}
 	
 	
@@ -60,8 +58,8 @@ public class mlAppodeal implements RewardedVideoCallbacks
 	{
 		if (me==null) return;
 		
-		if (Appodeal.isLoaded(128))
-			Appodeal.show(app, 128, placement);
+		if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO))
+			Appodeal.show(app, Appodeal.REWARDED_VIDEO, placement);
 		else
 		{
 			// When nothing is loaded, native code is told the video did not start and that there
@@ -76,8 +74,8 @@ public class mlAppodeal implements RewardedVideoCallbacks
 	{
 		if (me==null) return;
 		
-		if (Appodeal.isLoaded(128))
-			Appodeal.show(app, 128);
+		if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO))
+			Appodeal.show(app, Appodeal.REWARDED_VIDEO);
 		else
 		{
 			nativeStartVideo(false);
@@ -88,20 +86,20 @@ public class mlAppodeal implements RewardedVideoCallbacks
 	
 	public static boolean isInterstitialAvailabled()
 	{
-		return Appodeal.isLoaded(3);
+		return Appodeal.isLoaded(Appodeal.INTERSTITIAL);
 	}
 	
 	public static void cacheInterstitial()
 	{
-		Appodeal.cache(app, 3);
+		Appodeal.cache(app, Appodeal.INTERSTITIAL);
 	}
 	
 	public static void showInterstitial()
 	{
 		if (me==null) return;
 		
-		if (Appodeal.isLoaded(3)) {
-			Appodeal.show(app, 3);
+		if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
+			Appodeal.show(app, Appodeal.INTERSTITIAL);
 		}
 	}
 	
@@ -109,7 +107,7 @@ public class mlAppodeal implements RewardedVideoCallbacks
 	{
 		if (me==null) return;
 		// Unlike showInterstitial, this shows without checking isLoaded first.
-		Appodeal.show(app, 3, "StaticInterstitial");
+		Appodeal.show(app, Appodeal.INTERSTITIAL, "StaticInterstitial");
 	}
 
 	@SuppressWarnings("UnusedDeclaration")
@@ -118,7 +116,7 @@ public class mlAppodeal implements RewardedVideoCallbacks
 	}
 
 	@Override
-	public void onRewardedVideoLoaded(boolean bln) {
+	public void onRewardedVideoLoaded(boolean isPrecache) {
 
 	}
 
@@ -150,9 +148,9 @@ public class mlAppodeal implements RewardedVideoCallbacks
 	}
 
 	@Override
-	public void onRewardedVideoClosed(boolean bln) {
+	public void onRewardedVideoClosed(boolean finished) {
 		// A video closed before its end finishes without a reward.
-		if (!bln) {
+		if (!finished) {
 			app.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
