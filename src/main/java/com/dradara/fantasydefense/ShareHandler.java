@@ -52,11 +52,11 @@ public class ShareHandler {
 
 	public void showShareScreen(JSONObject params) throws JSONException {
 		String message = params.getString("message");
-		String URL = params.getString("ShareURL");
+		String url = params.getString("ShareURL");
 		String title = params.getString("title");
 
 		// Message and link are joined on two lines, e.g. "Hi" and "x.com" give "Hi\nx.com".
-		String fullMessage = String.format("%s\n%s", message, URL);
+		String fullMessage = String.format("%s\n%s", message, url);
 
 		ArrayList<String> packagesWithIssues = new ArrayList<String>();
 		packagesWithIssues
@@ -111,7 +111,7 @@ public class ShareHandler {
 			String fullMessage) {
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
-		sendIntent.putExtra(android.content.Intent.EXTRA_TITLE, title);
+		sendIntent.putExtra(Intent.EXTRA_TITLE, title);
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, fullMessage);
 		if (packageName != null) {
@@ -126,11 +126,11 @@ public class ShareHandler {
 	 * share screen has been closed.
 	 */
 
-	public static void onActivityResult(int RequestCode, int ResultCode,
+	public static void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// Any result for this request code counts as a finished share, whatever the result code or
 		// data.
-		if (RequestCode == ShareHandler.XPLATFORMSHARE_RESULTCODE) {
+		if (requestCode == ShareHandler.XPLATFORMSHARE_RESULTCODE) {
 			HashMap<String, Boolean> result = new HashMap<String, Boolean>();
 			result.put("isShareDone", true);
 			final JSONObject jsonObject = new JSONObject(result);

@@ -107,9 +107,9 @@ public class ChartBoost
         }
 	};
 	
-	public ChartBoost(Activity a_, String ID_, String SIG_)
+	public ChartBoost(Activity activity, String ID_, String SIG_)
 	{
-		app		= a_;
+		app		= activity;
         appId = ID_;
         appSig = SIG_;
         me 			= this;

@@ -21,7 +21,7 @@ public class AppGratisBatch implements BatchUnlockListener {
     private static Activity app = null;
     String appKey;
     Handler handler;
-    Message msg1;
+    Message redeemMessage;
     native void nativeOnRedeemFeature(String strVal);
     static AppGratisBatch me = null;
 
@@ -31,10 +31,10 @@ public class AppGratisBatch implements BatchUnlockListener {
      * The handler is built on the thread that runs the constructor and takes that thread's looper.
      */
     @SuppressLint("HandlerLeak")
-    public AppGratisBatch(Activity a_, String key)
+    public AppGratisBatch(Activity activity, String key)
     {
         super();
-        app = a_;
+        app = activity;
         appKey = key;
         me = this;
 
@@ -46,12 +46,12 @@ public class AppGratisBatch implements BatchUnlockListener {
                 {
                     // Storing the message in a field lets the Runnable read it. A later message
                     // can replace it before an earlier Runnable has run.
-                    msg1 = msg;
+                    redeemMessage = msg;
                     app.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            nativeOnRedeemFeature((String)msg1.obj);
+                            nativeOnRedeemFeature((String)redeemMessage.obj);
                         }
                     });
 
@@ -65,15 +65,15 @@ public class AppGratisBatch implements BatchUnlockListener {
     }
 
     @Override
-    public void onRedeemAutomaticOffer(Offer paramOffer)
+    public void onRedeemAutomaticOffer(Offer offer)
     {
         if (me == null) return;
 
-        String  res = new String();
+        String  res = "";
 
         // The text builds up across the loop, and one message is sent after it. With features A
         // and B, native code gets "A:x,B:y,". An offer with no features sends nothing.
-        for (Feature feature : paramOffer.getFeatures())
+        for (Feature feature : offer.getFeatures())
         {
             String featureReference = feature.getReference();
             String featureValue = feature.getValue();
@@ -111,10 +111,10 @@ public class AppGratisBatch implements BatchUnlockListener {
         Batch.onDestroy(app);
     }
 
-    public void onNewIntent(Intent paramIntent)
+    public void onNewIntent(Intent intent)
     {
         if (me == null) return;
 
-        Batch.onNewIntent(app, paramIntent);
+        Batch.onNewIntent(app, intent);
     }
 }

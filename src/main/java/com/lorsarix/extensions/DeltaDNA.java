@@ -20,10 +20,10 @@ public class DeltaDNA {
 
     static private String collectHost = null;
     static private String appID = null;
-    static private String enagageHost = null;
+    static private String engageHost = null;
 
 
-    public DeltaDNA(Activity app_, String appID_, String collectHost_, String enagageHost_)
+    public DeltaDNA(Activity app_, String appID_, String collectHost_, String engageHost_)
     {
         app = app_;
         me = this;
@@ -35,10 +35,10 @@ public class DeltaDNA {
 
         appID = appID_;
         collectHost = collectHost_;
-        enagageHost = enagageHost_;
+        engageHost = engageHost_;
 
         // The engage host is kept in a field, but the call passes null as the last argument.
-        DDNA.inst().startSDK(appID, collectHost, enagageHost, null);
+        DDNA.inst().startSDK(appID, collectHost, engageHost, null);
     }
 
     public void onDestroy() {
@@ -64,7 +64,7 @@ public class DeltaDNA {
         }
 
         try {
-            class TestEngageCb implements DDNANetReqCb
+            class EngageCallback implements DDNANetReqCb
             {
                 @Override
                 public void done(DDNANetReq newReq) {
@@ -79,9 +79,9 @@ public class DeltaDNA {
                         // Throws if the response has no "parameters" object, so no keys are
                         // forwarded in that case.
                         JSONObject json = obj.getJSONObject("parameters");
-                        Iterator x = json.keys();
-                        while(x.hasNext()){
-                            String key = (String) x.next();
+                        Iterator<String> keys = json.keys();
+                        while(keys.hasNext()){
+                            String key = keys.next();
 
                             // getString turns a non-string value into its text form, so each
                             // parameter reaches the native side as text.
@@ -105,8 +105,7 @@ public class DeltaDNA {
                     Log.d("DeltaDNA", "failed");
                 }
             }
-            TestEngageCb test = new TestEngageCb();
-            DDNA.inst().requestEngagement(decisionPoint, obj, test);
+            DDNA.inst().requestEngagement(decisionPoint, obj, new EngageCallback());
         } catch (NotStartedException e) {
             e.printStackTrace();
         }

@@ -28,9 +28,9 @@ public class InApps implements IBillingHandler{
     private String         productId;
     private static BillingProcessor billingProcessor;
 
-    public InApps(Activity a_, String license, IBillingHandler handler)
+    public InApps(Activity activity, String license, IBillingHandler handler)
     {
-        app = a_;
+        app = activity;
         licenseKey = license;
         billingProcessor = new BillingProcessor(app, licenseKey, handler);
         me = this;
@@ -117,7 +117,7 @@ public class InApps implements IBillingHandler{
         me.waitPurchaseResult = false;
 
         // If details or productId is null, native code gets an empty string and no "result:ok".
-        String  res = new String();
+        String  res = "";
 
         if(details != null) {
             if(productId!=null) {
@@ -149,7 +149,7 @@ public class InApps implements IBillingHandler{
             if (waitPurchaseResult == false) return;
             waitPurchaseResult = false;
 
-            String  res = new String();
+            String  res = "";
 
             res += "result:fail";
             res += ",errorcode:" + errorCode;
