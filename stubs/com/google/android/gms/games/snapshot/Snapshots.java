@@ -25,6 +25,8 @@ public final class Snapshots {
 	public static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 4002;
 	/** The status code of a call from a client that is not connected. */
 	public static final int STATUS_CLIENT_RECONNECT_REQUIRED = 2;
+	/** The conflict policy that keeps the most recently modified version. */
+	public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
 
 	private final Map<String, byte[]> saved = new HashMap<String, byte[]>();
 	private final Set<String> opened = new HashSet<String>();

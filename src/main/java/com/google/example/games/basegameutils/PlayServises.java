@@ -77,13 +77,13 @@ public class PlayServises
 
     private native void activityConnectionSuspended();
 
-    private native void userDisplayName(final String aIdProfile);
+    private native void userDisplayName(final String displayName);
 
-    private native void userNickname(final String aIdProfile);
+    private native void userNickname(final String nickname);
 
-    private native void userId(final String aIdProfile);
+    private native void userId(final String id);
 
-    private native void userDataLoad(final String aIdProfile);
+    private native void userDataLoad(final String data);
 
     private native void UIAlertNotify(final boolean cloudMode);
 
@@ -170,7 +170,7 @@ public class PlayServises
         } catch (RuntimeException exception) {
             // A runtime failure is logged and any steps after it, including playConnected, are
             // skipped.
-            Log.d("PlayServices", "excception: " + exception.getMessage());
+            Log.d("PlayServices", "exception: " + exception.getMessage());
         }
     }
 
@@ -254,9 +254,8 @@ public class PlayServises
         if (requestCode == RC_SIGN_IN) {
             mSignInClicked = false;
             mResolvingConnectionFailure = false;
-            // -1 is Activity.RESULT_OK; only then is the client reconnected, otherwise an error
-            // dialog is shown.
-            if (resultCode == -1) {
+            // Only an OK result reconnects the client; any other shows an error dialog.
+            if (resultCode == Activity.RESULT_OK) {
                 mGoogleApiClient.connect();
                 activityConnectionSuspended();
             } else {
@@ -278,7 +277,7 @@ public class PlayServises
         }
         catch(RuntimeException exception)
         {
-            Log.d("PlayServices", "excception: " + exception.getMessage());
+            Log.d("PlayServices", "exception: " + exception.getMessage());
         }
     }
 
@@ -299,7 +298,7 @@ public class PlayServises
                 app.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, id), 5);
             }
         } catch (RuntimeException exception) {
-            Log.d("PlayServices", "excception: " + exception.getMessage());
+            Log.d("PlayServices", "exception: " + exception.getMessage());
         }
     }
 
@@ -316,10 +315,10 @@ public class PlayServises
         Games.Achievements.unlock(mGoogleApiClient, achievementName);
     }
 
-    public static void achievementsIncrement(String achievementName, int amout) {
+    public static void achievementsIncrement(String achievementName, int amount) {
         if (me == null) return;
         if (mGoogleApiClient == null) return;
-        Games.Achievements.increment(mGoogleApiClient, achievementName, amout);
+        Games.Achievements.increment(mGoogleApiClient, achievementName, amount);
     }
 
     //------------------------------------------------------------------------------------------------------------------
@@ -373,9 +372,10 @@ public class PlayServises
             }
             @Override
             protected Void doInBackground(Void... params) {
-                // await blocks, so this must stay on the background thread. Passing 3 sets the
-                // conflict resolution policy used when the snapshot has conflicting versions.
-                Snapshots.OpenSnapshotResult result = Games.Snapshots.open(mGoogleApiClient, mCurrentSaveName, true, 3).await();
+                // await blocks, so this must stay on the background thread. Conflicting versions
+                // of the snapshot resolve to the most recently modified one.
+                Snapshots.OpenSnapshotResult result = Games.Snapshots.open(mGoogleApiClient, mCurrentSaveName, true,
+                        Snapshots.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).await();
                 if (result.getStatus().isSuccess()) {
                     Snapshot snapshot = result.getSnapshot();
                     try {
@@ -456,12 +456,11 @@ public class PlayServises
 
     public static void writeSavedGame(Snapshot snapshot, String data) {
 
-        byte[] bytes = (data).getBytes();
+        byte[] bytes = data.getBytes();
 
         snapshot.getSnapshotContents().writeBytes(bytes);
 
         // Save the snapshot.
         Games.Snapshots.commitAndClose(mGoogleApiClient, snapshot, SnapshotMetadataChange.EMPTY_CHANGE);
-        return;
     }
 }
