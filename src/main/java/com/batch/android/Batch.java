@@ -254,9 +254,9 @@ public final class Batch {
      * Built in onStart only on the OFF to READY step and set back to null in doStop, so these are
      * null whenever Batch is stopped.
      */
-    private static AdvertisingId storageManager = null;
+    private static AdvertisingId advertisingId = null;
 
-    private static InstallData profileStore = null;
+    private static InstallData installData = null;
 
     private static StateStore stateStore = null;
 
@@ -517,8 +517,8 @@ public final class Batch {
                         return null;
                     }
 
-                    storageManager = AdvertisingId.getInstance(ActivityTracker.getInstance().getContext());
-                    profileStore = new InstallData(ActivityTracker.getInstance().getContext());
+                    advertisingId = AdvertisingId.getInstance(ActivityTracker.getInstance().getContext());
+                    installData = new InstallData(ActivityTracker.getInstance().getContext());
                     stateStore = new StateStore(ActivityTracker.getInstance().getContext());
                     // A new session id is created only on a start from OFF; a forced restart while
                     // READY keeps the current one.
@@ -710,8 +710,8 @@ public final class Batch {
 
                 ActivityTracker.getInstance().setContext(null);
 
-                storageManager = null;
-                profileStore = null;
+                advertisingId = null;
+                installData = null;
                 stateStore = null;
                 executorReceiver = null;
 
@@ -884,12 +884,12 @@ public final class Batch {
     /**
      * Null whenever Batch is stopped, since these are only set during a start from OFF.
      */
-    protected static AdvertisingId getStorageManager() {
-        return storageManager;
+    protected static AdvertisingId getAdvertisingId() {
+        return advertisingId;
     }
 
-    protected static InstallData getProfileStore() {
-        return profileStore;
+    protected static InstallData getInstallData() {
+        return installData;
     }
 
     protected static StateStore getStateStore() {
@@ -902,9 +902,6 @@ public final class Batch {
      * */
     private static void updateVersion() {
         try {
-            if ("1.3.2" == null) {
-                throw new NullPointerException("Unable to retrieve current lib version");
-            }
             // Version retrieval and persistence
             String currentStoredVersion = PreferenceStore.getInstance(ActivityTracker.getInstance().getContext()).get("app.version.current");
             if (currentStoredVersion == null) {

@@ -22,7 +22,7 @@ public class BatchPushReceiver extends WakefulReceiverBase {
         // Retargets the received intent to BatchPushService in this package and starts it while
         // holding a wake lock. RESULT_OK marks the broadcast as handled.
         ComponentName comp = new ComponentName(context.getPackageName(), BatchPushService.class.getName());
-        startWakefulService(context, (intent.setComponent(comp)));
+        startWakefulService(context, intent.setComponent(comp));
         setResultCode(Activity.RESULT_OK);
     }
 }

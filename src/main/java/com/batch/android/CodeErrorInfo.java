@@ -56,21 +56,21 @@ public final @KeepAnnotation class CodeErrorInfo
 		if(hasMissingApplications())
 		{
 			sb.append(" (");
-			for(Application a : missingApplications)
+			for(Application application : missingApplications)
 			{
 				sb.append("{");
-				if(a.hasScheme())
+				if(application.hasScheme())
 				{
-					sb.append("scheme:"+a.getScheme());	
+					sb.append("scheme:"+application.getScheme());	
 				}
 				
-				if(a.hasBundleId())
+				if(application.hasBundleId())
 				{
-					if(a.hasScheme())
+					if(application.hasScheme())
 					{
 						sb.append(",");
 					}
-					sb.append("bundle:"+a.getBundleId());
+					sb.append("bundle:"+application.getBundleId());
 				}
 				
 				sb.append("},");
