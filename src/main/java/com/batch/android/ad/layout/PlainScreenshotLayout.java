@@ -61,13 +61,13 @@ public class PlainScreenshotLayout extends AdLayout {
             ((TextView) activity.findViewById(R.id.layout1apptitletext)).setText(jsonContent.getString("title"));
 
             String description = jsonContent.getString("message");
-            int readibilityFontSize = 18;
+            int readabilityFontSize = 18;
             // Longer messages get a smaller size, e.g. 51 characters gives 16 instead of 18.
             if (description.length() > 50) {
-                readibilityFontSize = 16;
+                readabilityFontSize = 16;
             }
             TextView descriptionTextView = (TextView) activity.findViewById(R.id.layout1textview);
-            descriptionTextView.setTextSize(readibilityFontSize);
+            descriptionTextView.setTextSize(readabilityFontSize);
             descriptionTextView.setText(description);
 
             // Make the whole container clickable when the content allows it
@@ -96,7 +96,7 @@ public class PlainScreenshotLayout extends AdLayout {
             @Override
             public boolean isViewFromObject(View view, Object object) {
                 // Pages are the ImageViews themselves, so identity comparison is enough.
-                return view == (ImageView) object;
+                return view == object;
             }
 
             @Override
@@ -116,16 +116,16 @@ public class PlainScreenshotLayout extends AdLayout {
         });
 
         // helper to show tha current screenshot
-        final ViewPager.OnPageChangeListener mPageChangeListner = new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @SuppressLint("NewApi")
             @Override
             public void onPageSelected(int position) {
                 // View.setAlpha(float) exists only from API 11; older devices use
                 // ImageView.setAlpha(int) on a 0 to 255 scale, where 153 matches 0.6.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     for (int i = 0; i < screenshotList.size(); i++) {
-                        ImageView selectedImage = (ImageView) screenshotList.get(i);
+                        ImageView selectedImage = screenshotList.get(i);
                         if (position == i) {
                             selectedImage.setAlpha(1.0f);
                         } else {
@@ -134,7 +134,7 @@ public class PlainScreenshotLayout extends AdLayout {
                     }
                 } else {
                     for (int i = 0; i < screenshotList.size(); i++) {
-                        ImageView selectedImage = (ImageView) screenshotList.get(i);
+                        ImageView selectedImage = screenshotList.get(i);
                         if (position == i) {
                             selectedImage.setAlpha(255);
                         } else {
@@ -145,18 +145,18 @@ public class PlainScreenshotLayout extends AdLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Nothing
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // Nothing
             }
         };
 
         // Init the view pager
-        pagerContainer.setOnPageChangeListener(mPageChangeListner);
+        pagerContainer.setOnPageChangeListener(pageChangeListener);
         for (ImageView imageView : screenshotList) {
             viewPager.addView(imageView);
         }
@@ -173,7 +173,7 @@ public class PlainScreenshotLayout extends AdLayout {
 
         // Applies the selected and dimmed alpha for the initial state, which the pager does not
         // report by itself.
-        mPageChangeListner.onPageSelected(initialItem);
+        pageChangeListener.onPageSelected(initialItem);
 
         // Posted so it runs after layout, when view and drawable sizes are known.
         viewPager.post(new Runnable() {
@@ -184,30 +184,30 @@ public class PlainScreenshotLayout extends AdLayout {
                 boolean isVertical = viewPager instanceof VerticalViewPager;
 
                 // With no screenshot there is no page to measure and the margin stays as it is.
-                ImageView someView = (ImageView) viewPager.getChildAt(0);
-                if (someView == null) {
+                ImageView firstPage = (ImageView) viewPager.getChildAt(0);
+                if (firstPage == null) {
                     return;
                 }
-                Rect r = getImageBounds(someView);
-                int a;
+                Rect r = getImageBounds(firstPage);
+                int imageSize;
                 if (isVertical) {
-                    a = r.height();
+                    imageSize = r.height();
 
                 } else {
-                    a = r.width();
+                    imageSize = r.width();
                 }
 
-                int b;
+                int viewSize;
                 if (isVertical) {
-                    b = someView.getHeight();
+                    viewSize = firstPage.getHeight();
                 } else {
-                    b = someView.getWidth();
+                    viewSize = firstPage.getWidth();
                 }
 
                 // diff is the empty space around the scaled image inside its view; subtracting it
                 // brings visible images to 2 x margin apart. Example: view 300, image 240, margin
                 // 10 gives 20 - 60 = -40.
-                int diff = b - a;
+                int diff = viewSize - imageSize;
 
                 int margin = activity.getResources().getDimensionPixelSize(R.dimen.ba_view_pager_margin);
                 viewPager.setPageMargin(margin * 2 - diff);

@@ -76,10 +76,9 @@ public class WebViewLayout extends AdLayout {
                 }
 
                 if (menuBackgroundImageView != null) {
-                    ImageView finalMenuBackgroundImageView = menuBackgroundImageView;
                     Bitmap bitmap = AdImageCache.getBitmap(activity.getApplicationContext(), jsonContent.getString("creative2"), content);
                     if (bitmap != null) {
-                        applyBitmap(finalMenuBackgroundImageView, applyGradient(bitmap, isLandscape));
+                        applyBitmap(menuBackgroundImageView, applyGradient(bitmap, isLandscape));
                         // Safe to recycle here because applyGradient draws into a new bitmap and
                         // no longer needs the source.
                         bitmap.recycle();
@@ -226,10 +225,10 @@ public class WebViewLayout extends AdLayout {
         return result;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void animateFadeIn(WebView adWebView) {
         // ObjectAnimator and View alpha need API 11; older devices show the view without fading.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             adWebView.setAlpha(0.1f);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(adWebView, "alpha", 0.1f, 1f);
@@ -239,11 +238,11 @@ public class WebViewLayout extends AdLayout {
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void applyTextZoom(WebView adWebView) {
         // setTextZoom needs API 14; 100 keeps the user's font scaling from resizing the fixed
         // pixel sizes.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             adWebView.getSettings().setTextZoom(100);
         } else {
             adWebView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);

@@ -156,11 +156,11 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
                 List<InterstitialAd> interstitialAdList = iterator.next();
                 Iterator<InterstitialAd> adIterator = interstitialAdList.iterator();
                 while (adIterator.hasNext()) {
-                    BaseAd ad2 = adIterator.next();
+                    BaseAd listedAd = adIterator.next();
                     // Ads are matched by viewable id rather than by reference, so an equal copy of
                     // an ad is removed as well. Every placement list is scanned, so an ad listed
                     // under two placements leaves both.
-                    if (ad.getViewableId().equals(ad2.getViewableId())) {
+                    if (ad.getViewableId().equals(listedAd.getViewableId())) {
                         adIterator.remove();
                     }
                 }
@@ -179,8 +179,8 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
                 List<NativeAd> nativeAdList = iterator.next();
                 Iterator<NativeAd> adIterator = nativeAdList.iterator();
                 while (adIterator.hasNext()) {
-                    BaseAd ad2 = adIterator.next();
-                    if (ad.getViewableId().equals(ad2.getViewableId())) {
+                    BaseAd listedAd = adIterator.next();
+                    if (ad.getViewableId().equals(listedAd.getViewableId())) {
                         adIterator.remove();
                     }
                 }
@@ -261,8 +261,8 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
 
         // Ads module type
         try {
-            JSONObject newsfeedCapping = new JSONObject();
-            newsfeedCapping.put("moduleType", ModuleType.ADS.toString());
+            JSONObject adsCapping = new JSONObject();
+            adsCapping.put("moduleType", ModuleType.ADS.toString());
 
             Cap cap = CappingManager.getInstance().getCap(dataSource, ModuleType.ADS);
 
@@ -270,8 +270,8 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
                 cap = new Cap(ModuleType.ADS);
             }
 
-            newsfeedCapping.put("capping", cappingToJson(cap));
-            currentModuleCappings.put(newsfeedCapping);
+            adsCapping.put("capping", cappingToJson(cap));
+            currentModuleCappings.put(adsCapping);
 
             state.put("moduleCappings", currentModuleCappings);
         } catch (Exception e){
@@ -741,8 +741,8 @@ abstract public class AbstractAdLoader implements ResourceDownloadListener {
             } else if (format == AdFormat.NATIVE) {
                 // The native map is searched only when the format is NATIVE. Any other format
                 // returns null.
-                for (List<NativeAd> interstitialAdList : nativeAds.values()) {
-                    for (BaseAd ad  : interstitialAdList) {
+                for (List<NativeAd> nativeAdList : nativeAds.values()) {
+                    for (BaseAd ad  : nativeAdList) {
                         if (ad.getId().equals(id)) {
                             return ad;
                         }
