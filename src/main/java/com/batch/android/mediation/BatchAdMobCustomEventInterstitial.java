@@ -8,6 +8,7 @@ import com.batch.android.AdDisplayListener;
 import com.batch.android.Batch;
 import com.batch.android.BatchAdsError;
 import com.batch.android.BatchInterstitialListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -63,8 +64,8 @@ public class BatchAdMobCustomEventInterstitial implements CustomEventInterstitia
         }
         activity = (Activity) context;
 
-        // serverParameter and the extras are ignored; the "DEFAULT" placement is always loaded.
-        Batch.Ads.loadInterstitial("DEFAULT", new BatchInterstitialListener() {
+        // serverParameter and the extras are ignored; the default placement is always loaded.
+        Batch.Ads.loadInterstitial(Batch.DEFAULT_PLACEMENT, new BatchInterstitialListener() {
             @Override
             public void onInterstitialReady(String placementReference) {
                 // Guards against a load result arriving after onDestroy cleared the listener.
@@ -88,7 +89,7 @@ public class BatchAdMobCustomEventInterstitial implements CustomEventInterstitia
     public void showInterstitial()
     {
         // Uses the activity saved by requestInterstitialAd, which is null after onDestroy.
-        Batch.Ads.displayInterstitial(activity, "DEFAULT", new AdDisplayListener() {
+        Batch.Ads.displayInterstitial(activity, Batch.DEFAULT_PLACEMENT, new AdDisplayListener() {
             @Override
             public void onNoAdDisplayed()
             {
@@ -145,17 +146,18 @@ public class BatchAdMobCustomEventInterstitial implements CustomEventInterstitia
      */
     private static int toAdMobErrorCode(BatchAdsError error)
     {
-        // Unlisted errors fall back to 0; a null error throws NullPointerException at the switch.
+        // Unlisted errors fall back to an internal error; a null error throws NullPointerException
+        // at the switch.
         switch (error)
         {
             case UNKNOWN_PLACEMENT:
-                return 1;
+                return AdRequest.ERROR_CODE_INVALID_REQUEST;
             case NETWORK_ERROR:
-                return 2;
+                return AdRequest.ERROR_CODE_NETWORK_ERROR;
             case NO_AD_AVAILABLE:
-                return 3;
+                return AdRequest.ERROR_CODE_NO_FILL;
             default:
-                return 0;
+                return AdRequest.ERROR_CODE_INTERNAL_ERROR;
         }
     }
 }

@@ -41,8 +41,8 @@ public class BatchMoPubCustomEventInterstitial extends CustomEventInterstitial
         }
         activity = (Activity) context;
 
-        // Local and server extras are ignored; the "DEFAULT" placement is always loaded.
-        Batch.Ads.loadInterstitial("DEFAULT", new BatchInterstitialListener() {
+        // Local and server extras are ignored; the default placement is always loaded.
+        Batch.Ads.loadInterstitial(Batch.DEFAULT_PLACEMENT, new BatchInterstitialListener() {
             @Override
             public void onInterstitialReady(String placementReference) {
                 // Null after onInvalidate, so a late load result is dropped.
@@ -76,7 +76,7 @@ public class BatchMoPubCustomEventInterstitial extends CustomEventInterstitial
     protected void showInterstitial()
     {
         // Uses the activity saved by loadInterstitial, which is null after onInvalidate.
-        Batch.Ads.displayInterstitial(activity, "DEFAULT", new AdDisplayListener() {
+        Batch.Ads.displayInterstitial(activity, Batch.DEFAULT_PLACEMENT, new AdDisplayListener() {
             @Override
             public void onNoAdDisplayed()
             {
