@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataBuffer;
@@ -40,21 +41,21 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 	 * Each call runs on its own new thread, so concurrent loads and saves can finish in any order.
 	 */
 	public void loadGameData(final String gameDataId) {
-		(new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				loadGameDataReal(gameDataId);
 			}
-		})).start();
+		}).start();
 	}
 
 	public void saveGameData(final String gameDataId, final String gameDataValue) {
-		(new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				saveGameDataReal(gameDataId, gameDataValue);
 			}
-		})).start();
+		}).start();
 	}
 
 	/**
@@ -103,14 +104,14 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 				if (openSnapshotResult.getStatus().isSuccess()) {
 					Snapshot snapshot = openSnapshotResult.getSnapshot();
 					try {
-						byte[] btsdata = snapshot.getSnapshotContents().readFully();
-						evt.data = new String(btsdata, "UTF-8");
+						byte[] bytes = snapshot.getSnapshotContents().readFully();
+						evt.data = new String(bytes, "UTF-8");
 					} catch (IOException e) {
-						evt.error = ("failed:" + e.toString());
+						evt.error = "failed:" + e.toString();
 					}
 					Games.Snapshots.discardAndClose(_apiClient.getAPI(), snapshot);
 				} else {
-					evt.error = ("failed:" + openSnapshotResult.getStatus().getStatusCode());
+					evt.error = "failed:" + openSnapshotResult.getStatus().getStatusCode();
 				}
 				NativeBridge.emit(NB_PLUGIN_SAVEDGAMES, evt);
 			}
@@ -135,9 +136,9 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 						@Override
 						public void onResult(@NonNull Snapshots.OpenSnapshotResult openSnapshotResult) {
 							int status = openSnapshotResult.getStatus().getStatusCode();
-							// Statuses 0 and 4002 go on to write. 4004 reports a conflict. Any
-							// other status emits nothing.
-							if (status == 0 || status == 4002) {
+							// Success and contents unavailable go on to write. A conflict is
+							// reported. Any other status emits nothing.
+							if (status == GamesStatusCodes.STATUS_OK || status == GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE) {
 								Snapshot snapshot = openSnapshotResult.getSnapshot();
 								snapshot.getSnapshotContents().writeBytes(gameDataValue.getBytes());
 								// This copies the existing metadata, so the commit changes only
@@ -159,7 +160,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 										NativeBridge.emit(NB_PLUGIN_SAVEDGAMES, evt);
 									}
 								});
-							} else if (status == 4004) {
+							} else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
 								// snapshot conflict still unresolved
 								Log.d(TAG, "process conflict failed");
 								NativeBridge.emit(NB_PLUGIN_SAVEDGAMES,
@@ -186,17 +187,17 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 		retryCount++;
 		int status = result.getStatus().getStatusCode();
 
-		// 4004: snapshot conflict, keep the most recently modified one
-		if (status == 4004) {
+		// snapshot conflict, keep the most recently modified one
+		if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
 			Snapshot snapshot = result.getSnapshot();
-			Snapshot mResolvedSnapshot = snapshot;
+			Snapshot resolvedSnapshot = snapshot;
 			Snapshot conflictSnapshot = result.getConflictingSnapshot();
 			// On equal timestamps the first snapshot is kept.
 			if (snapshot.getMetadata().getLastModifiedTimestamp() < conflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
-				mResolvedSnapshot = conflictSnapshot;
+				resolvedSnapshot = conflictSnapshot;
 			}
 			final int nRetry = retryCount;
-			Games.Snapshots.resolveConflict(_apiClient.getAPI(), result.getConflictId(), mResolvedSnapshot)
+			Games.Snapshots.resolveConflict(_apiClient.getAPI(), result.getConflictId(), resolvedSnapshot)
 				.setResultCallback(new ResultCallback<Snapshots.OpenSnapshotResult>() {
 					@Override
 					public void onResult(@NonNull Snapshots.OpenSnapshotResult openSnapshotResult) {
@@ -221,7 +222,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 	 */
 	public void getGameDataInfo(final String gameDataId)
 	{
-		(new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				if (null == _apiClient || !_apiClient.isConnected()) {
@@ -245,7 +246,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 					}
 				});
 			}
-		})).start();
+		}).start();
 	}
 
 	/**
@@ -253,7 +254,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 	 */
 	public void saveGameDataInfo(final String gameDataId, final byte[] data)
 	{
-		(new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				if (null == _apiClient || !_apiClient.isConnected()) {
@@ -272,7 +273,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 							@Override
 							public void onResult(@NonNull Snapshots.OpenSnapshotResult openSnapshotResult) {
 								int status = openSnapshotResult.getStatus().getStatusCode();
-								if (status == 0 || status == 4002) {
+								if (status == GamesStatusCodes.STATUS_OK || status == GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE) {
 									Snapshot snapshot = openSnapshotResult.getSnapshot();
 									snapshot.getSnapshotContents().writeBytes(data);
 									SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
@@ -289,7 +290,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 											NativeBridge.emit(NB_PLUGIN_SAVEDGAMES, evt);
 										}
 									});
-								} else if (status == 4004) {
+								} else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
 									NativeBridge.emit(NB_PLUGIN_SAVEDGAMES,
 											new SGEvent(SGEvent.EVT_SAVE_NEW, gameDataId, "", "failed: process snapshot conflict failed"));
 								}
@@ -298,7 +299,7 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 					}
 				});
 			}
-		})).start();
+		}).start();
 	}
 
 	/**
@@ -315,15 +316,15 @@ public class AldeliaGPGSavedGames extends AldeliaGPGBase {
 					try {
 						// Milliseconds are converted to whole seconds. For example, 1700000123456
 						// ms becomes 1700000123.
-						evt.lastModifyTimestamp = (snapshot.getMetadata().getLastModifiedTimestamp() / 1000);
+						evt.lastModifyTimestamp = snapshot.getMetadata().getLastModifiedTimestamp() / 1000;
 						evt.deviceName = snapshot.getMetadata().getDeviceName();
 						evt.bytes = snapshot.getSnapshotContents().readFully();
 					} catch (IOException e) {
-						evt.error = ("failed:" + e.toString());
+						evt.error = "failed:" + e.toString();
 					}
 					Games.Snapshots.discardAndClose(_apiClient.getAPI(), snapshot);
 				} else {
-					evt.error = ("failed:" + openSnapshotResult.getStatus().getStatusCode());
+					evt.error = "failed:" + openSnapshotResult.getStatus().getStatusCode();
 				}
 				NativeBridge.emit(NB_PLUGIN_SAVEDGAMES, evt);
 			}
