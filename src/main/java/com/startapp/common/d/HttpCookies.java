@@ -14,20 +14,20 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One process-wide cookie store shared by every connection. It stays null until b(Context) runs on
- * API 9 or later, and until then both helpers below do nothing.
+ * One process-wide cookie store shared by every connection. It stays null until init(Context) runs
+ * on API 9 or later, and until then both helpers below do nothing.
  */
-public class a_2 {
-    private static CookieManager a;
+public class HttpCookies {
+    private static CookieManager cookieManager;
 
     @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
-    public static void a(Context ctx) {
-        a = new CookieManager(new b(ctx), CookiePolicy.ACCEPT_ALL);
+    public static void createCookieManager(Context ctx) {
+        cookieManager = new CookieManager(new b(ctx), CookiePolicy.ACCEPT_ALL);
     }
 
-    public static void b(Context ctx) {
-        if (Build.VERSION.SDK_INT >= 9) {
-            a(ctx);
+    public static void init(Context ctx) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            createCookieManager(ctx);
         }
     }
 
@@ -35,9 +35,9 @@ public class a_2 {
      * Adds the cookies stored for url to the request. Call this before the connection is opened,
      * while request headers can still be set.
      */
-    public static void a(HttpURLConnection conn, String url) throws IOException {
-        if (Build.VERSION.SDK_INT >= 9) {
-            CookieManager cm = a();
+    public static void addCookies(HttpURLConnection conn, String url) throws IOException {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            CookieManager cm = getCookieManager();
             if (cm != null) {
                 Map<String, List<String>> cookiesMap;
                 URI uri;
@@ -57,16 +57,16 @@ public class a_2 {
      * Stores the cookies from the response headers under url, so the response must already have
      * arrived.
      */
-    public static void b(HttpURLConnection connection, String url) throws IOException {
-        if (Build.VERSION.SDK_INT >= 9) {
-            CookieManager cm = a();
+    public static void storeCookies(HttpURLConnection connection, String url) throws IOException {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            CookieManager cm = getCookieManager();
             if (cm != null) {
                 cm.put(URI.create(url), connection.getHeaderFields());
             }
         }
     }
 
-    public static CookieManager a() {
-        return a;
+    public static CookieManager getCookieManager() {
+        return cookieManager;
     }
 }

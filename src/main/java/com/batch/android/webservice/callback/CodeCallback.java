@@ -10,7 +10,7 @@ import com.batch.android.webservice.callback.CodeResponse;
  * Forwards a code result straight to the shared UnlockManager, with no check of runtime state or
  * thread.
  */
-public final class ResultCallback2 implements CodeListener
+public final class CodeCallback implements CodeListener
 {
     @Override
     public void onSuccess(CodeResponse results)
