@@ -115,7 +115,7 @@ public class PlainScreenshotLayout extends AdLayout {
             }
         });
 
-        // helper to show tha current screenshot
+        // helper to show the current screenshot
         final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @SuppressLint("NewApi")

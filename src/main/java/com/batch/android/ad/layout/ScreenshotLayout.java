@@ -116,7 +116,7 @@ public class ScreenshotLayout extends AdLayout {
             }
         });
 
-        // helper to show tha current screenshot
+        // helper to show the current screenshot
         final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @SuppressLint("NewApi")
